@@ -1,0 +1,8 @@
+package com.syvolor.ads.listener
+
+/**
+ * Builds the IronSource configuration for the app.
+ */
+interface IronSourceInitializer {
+    fun buildIronSourceConfig()
+}

@@ -1,0 +1,3 @@
+package com.syvolor.common.util
+
+class EncryptDecrypt
