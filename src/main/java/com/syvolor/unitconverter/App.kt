@@ -112,7 +112,7 @@ class App : AdBaseApp() {
                 R.color.c_toolbar_background_1, R.color.c_toolbar_background_1)
     }
 
-    override fun attachBaseContext(context: Context) {
+    override fun attachBaseContext(context: Context?) {
         super.attachBaseContext(context)
         // Runs after super.attachBaseContext, which it needs, and before onCreate, so classes in
         // secondary dex files can load.

@@ -7,9 +7,9 @@ import com.google.firebase.ktx.Firebase
 abstract class SubActivity: AdSupportActivity()  {
 
     /**
-     * A null throwable is ignored; only non-null exceptions go to Crashlytics.
+     * CrashlyticsActivity passes only non-null exceptions; each one goes to Crashlytics.
      */
-    override fun onException(e: Throwable?) {
+    override fun onException(e: Throwable) {
         e?.run {
             Firebase.crashlytics.recordException(e)
         }

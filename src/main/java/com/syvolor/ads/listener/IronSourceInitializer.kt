@@ -5,4 +5,5 @@ package com.syvolor.ads.listener
  */
 interface IronSourceInitializer {
     fun buildIronSourceConfig()
+    fun onIronSourceInitialise(success: Boolean, appKey: String)
 }

@@ -53,10 +53,10 @@ internal object FBAdProvider {
   }
 
   fun getBannerAd(isTest : Boolean, idBanner : String, testBannerId: String, context : Context, listener: BannerAdsListener?, adObject: BannerAdObjectProvider, config: AdBannerConfigHolder) : AdObject {
-    val adSize = config.getAdSize()
-    val adName = config.getAdName()
-    val adPosition = config.getAdPosition()
-    val pageName = config.getPageName()
+    val adSize = config.adSize
+    val adName = config.adName
+    val adPosition = config.adPosition
+    val pageName = config.pageName
 
     val adView = AdView(context, idBanner, getAdSize(adSize))
 
@@ -67,34 +67,34 @@ internal object FBAdProvider {
     // With no listener the ad still loads, but nothing is logged to analytics and hideOnClick is
     // never applied.
     if(listener == null) {
-      adObject.getBody().addView(adView)
+      adObject.body.addView(adView)
       adView.loadAd()
     } else {
       val loadAdConfig: AdView.AdViewLoadConfig = adView.buildLoadAdConfig()
           .withAdListener(object : AdListener {
             override fun onError(ad: Ad, adError: AdError) {
-              FirebaseEventClient.getInstance(context).logAdErrorEvent(adSize.getEventTag(), pageName, "fb", adName, adPosition, "error", adError.errorCode.toString(), adError.errorMessage.toString())
+              FirebaseEventClient.getInstance(context).logAdErrorEvent(adSize.eventTag, pageName, "fb", adName, adPosition, "error", adError.errorCode.toString(), adError.errorMessage.toString())
               Logger.logError("Banner Error", "Message: " + adError.errorMessage + ", Code: " + adError.errorCode)
               listener.onError(adError.errorCode.toString(), adError.errorMessage)
             }
             override fun onAdLoaded(ad: Ad) {
-              FirebaseEventClient.getInstance(context).logAdEvent(adSize.getEventTag(), pageName, "fb", adName, adPosition, "loaded")
+              FirebaseEventClient.getInstance(context).logAdEvent(adSize.eventTag, pageName, "fb", adName, adPosition, "loaded")
               listener.onLoaded()
             }
             override fun onAdClicked(ad: Ad) {
-              FirebaseEventClient.getInstance(context).logAdEvent(adSize.getEventTag(), pageName, "fb", adName, adPosition, "clicked")
+              FirebaseEventClient.getInstance(context).logAdEvent(adSize.eventTag, pageName, "fb", adName, adPosition, "clicked")
               listener.onClicked()
               // Hiding runs after the caller's onClicked, so the caller sees the click while the
               // layout is still in its current state.
-              adObject.hideLayout(config.getHideOnClick())
+              adObject.hideLayout(config.hideOnClick)
             }
             override fun onLoggingImpression(ad: Ad) {
-              FirebaseEventClient.getInstance(context).logAdEvent(adSize.getEventTag(), pageName, "fb", adName, adPosition, "impression")
+              FirebaseEventClient.getInstance(context).logAdEvent(adSize.eventTag, pageName, "fb", adName, adPosition, "impression")
               listener.onLoggingImpression()
             }
           }).build()
       // The view joins the container before loading so that a loaded ad has somewhere to render.
-      adObject.getBody().addView(adView)
+      adObject.body.addView(adView)
       adView.loadAd(loadAdConfig)
     }
 

@@ -51,24 +51,24 @@ internal object GoogleAdProvider {
 
   fun getBannerAd(isTest : Boolean, idBanner : String, context : Context, listener: BannerAdsListener?, adObject: BannerAdObjectProvider, config: AdBannerConfigHolder) : AdObject {
 
-    val adSize = config.getAdSize()
-    val adName = config.getAdName()
-    val adPosition = config.getAdPosition()
-    val pageName = config.getPageName()
+    val adSize = config.adSize
+    val adName = config.adName
+    val adPosition = config.adPosition
+    val pageName = config.pageName
 
     val adView = AdView(context)
     // Size and unit id are assigned before loadAd, since the request needs both of them.
     adView.adSize = getAdSize(adSize)
     adView.adUnitId = if (isTest) context.getString(R.string.s_admob_banner_qa) else idBanner
     if(listener == null) {
-      adObject.getBody().addView(adView)
+      adObject.body.addView(adView)
       val adRequest = AdRequest.Builder().build()
       adView.loadAd(adRequest)
     } else {
       // When a listener is given, the attached AdListener overrides nothing, so the listener is
       // never called and no analytics events are recorded.
       adView.adListener = object : AdListener() {}
-      adObject.getBody().addView(adView)
+      adObject.body.addView(adView)
       val adRequest = AdRequest.Builder().build()
       adView.loadAd(adRequest)
     }

@@ -35,11 +35,11 @@ object QurekaAdProvider {
 		val adView = QurekaBanner(activity)
 		adObject.body.removeAllViews()
 		adObject.body.addView(adView)
-		adView.adUnit = config.placementId
+		adView.setAdUnit(config.placementId)
 		adView.setAdSize()
 
 		if (listener !== null) {
-			adView.listener = object : QurekaBannerListener {
+			adView.setListener(object : QurekaBannerListener {
 				override fun onLoaded() {
 
 					FirebaseEventClient.getInstance(activity).logAdEvent(
@@ -73,7 +73,7 @@ object QurekaAdProvider {
 					Logger.logError("Banner Error", "Message: ${error}, Code: ")
 					listener.onError("", error)
 				}
-			}
+			})
 		}
 		adView.loadAd()
 		return AdObject(adView)
@@ -87,7 +87,7 @@ object QurekaAdProvider {
 			listener: BannerAdsListener?,
 			config: AdDialogConfigHolder,
 			style: AdMultipleStyleHolder,
-			onClosed: () -> Unit
+			onClosed: (() -> Unit)?
 	) {
 		// The callback receives the dialog's inner banner view, and it is wired up and loaded
 		// there.
@@ -102,7 +102,7 @@ object QurekaAdProvider {
 			// follows a load is therefore never reported.
 			var callListener = true
 			if (listener != null) {
-				adView.listener = object : QurekaBannerListener {
+				adView.setListener(object : QurekaBannerListener {
 					override fun onLoaded() {
 						if (callListener) {
 							callListener = false
@@ -136,7 +136,7 @@ object QurekaAdProvider {
 							listener.onError("", error)
 						}
 					}
-				}
+				})
 			}
 			adView.loadAd()
 		})

@@ -17,9 +17,9 @@ open class AdParser {
         adInterstitialConfigHolder.apply {
             // Any missing or mistyped required key throws JSONException and leaves this holder
             // partly filled.
-            advertiserId = jsonObject.getInt("Id")
+            setAdvertiserId(jsonObject.getInt("Id"))
             placementId = jsonObject.getString("AdId")
-            enabled = jsonObject.getBoolean("Enabled")
+            isEnabled = jsonObject.getBoolean("Enabled")
             perDayLimit = jsonObject.getInt("PerDayLimit")
             gapPerAd = jsonObject.getInt("GapPerAd")
             waitTime = jsonObject.getLong("WaitTime")
@@ -49,14 +49,14 @@ open class AdParser {
             val jsonObject = jsonArray.getJSONObject(index)
             if (jsonObject.getBoolean("Enabled")) {
                 holder.apply {
-                    advertiserId = jsonObject.getInt("Id")
+                    setAdvertiserId(jsonObject.getInt("Id"))
                     placementId = jsonObject.getString("AdId")
-                    enabled = jsonObject.getBoolean("Enabled")
+                    setEnabled(jsonObject.getBoolean("Enabled"))
                     waitTime = jsonObject.getLong("WaitTime")
                     adName = jsonObject.getString("AdName")
                     adPosition = jsonObject.getString("AdPosition")
                     hideOnClick = jsonObject.getBoolean("HideOnClick")
-                    adSizeType = jsonObject.getInt("AdSize")
+                    setAdSizeType(jsonObject.getInt("AdSize"))
                 }
             }
         }
@@ -70,9 +70,9 @@ open class AdParser {
             val jsonObject = jsonArray.getJSONObject(index)
             if (jsonObject.getBoolean("Enabled")) {
                 holder.apply {
-                    advertiserId = jsonObject.getInt("Id")
+                    setAdvertiserId(jsonObject.getInt("Id"))
                     placementId = jsonObject.getString("AdId")
-                    enabled = jsonObject.getBoolean("Enabled")
+                    isEnabled = jsonObject.getBoolean("Enabled")
                     perDayLimit = jsonObject.getInt("PerDayLimit")
                     gapPerAd = jsonObject.getInt("GapPerAd")
                     waitTime = jsonObject.getLong("WaitTime")
@@ -116,9 +116,9 @@ open class AdParser {
         // A missing "StartIO" object throws before any flag on appData is changed.
         val startIoObject = jsonObject.getJSONObject("StartIO")
         appData.apply {
-            isStartIOSplashDisabled = startIoObject.getBoolean("SplashAdDisabled")
-            isStartIOReturnAdEnabled = startIoObject.getBoolean("ReturnAdEnabled")
-            setShowStartIoInterstitialAdOnBackPress(startIoObject.getBoolean("AppExitAdEnabled"))
+            setStartIOSplashDisabled(startIoObject.getBoolean("SplashAdDisabled"))
+            setStartIOReturnAdEnabled(startIoObject.getBoolean("ReturnAdEnabled"))
+            showStartIoInterstitialAdOnBackPress = startIoObject.getBoolean("AppExitAdEnabled")
             setStartIOAutostitialSecondGap(startIoObject.getInt("AutoActSec"))
             setStartIOAutostitialActivityGap(startIoObject.getInt("AutoActGap"))
         }

@@ -59,7 +59,7 @@ abstract class BaseAppData(
     private val START_IO_AUTOSTITIAL_ACT_GAP = "start_io_autostitial_act_gap"
     private val MARKER_IMAGE = "markerImage"
 
-    fun getStartIOSplashDisabled(): Boolean {
+    val startIOSplashDisabled: Boolean get() {
         return try {
             // Outside release mode the splash is always reported as disabled. In release mode an
             // unset key also counts as disabled.
@@ -79,7 +79,7 @@ abstract class BaseAppData(
         saveBool(prefsEditor, START_IO_SPLASH_DISABLED, disabled)
     }
 
-    fun getStartIOReturnAdEnabled(): Boolean {
+    val startIOReturnAdEnabled: Boolean get() {
         return try {
             prefs.getBoolean(START_IO_RETURN_ENABLED, false)
         } catch (e: Exception) {
@@ -94,7 +94,7 @@ abstract class BaseAppData(
     /**
      * Defaults to 0 when the key is unset or the read fails.
      */
-    fun getStartIOAutostitialSecondGap(): Int {
+    val startIOAutostitialSecondGap: Int get() {
         return try {
             prefs.getInt(START_IO_AUTOSTITIAL_SEC_GAP, 0)
         } catch (e: Exception) {
@@ -106,7 +106,7 @@ abstract class BaseAppData(
         saveInt(prefsEditor, START_IO_AUTOSTITIAL_SEC_GAP, gap)
     }
 
-    fun getStartIOAutostitialActivityGap(): Int {
+    val startIOAutostitialActivityGap: Int get() {
         return try {
             prefs.getInt(START_IO_AUTOSTITIAL_ACT_GAP, 0)
         } catch (e: Exception) {
@@ -156,19 +156,19 @@ abstract class BaseAppData(
     init {
         FACEBOOK = facebook
         APP_LOVIN = appLovin
-        Logger.setEnableLogPrintingForEntireApp(enableLog)
+        Logger.enableLogPrintingForEntireApp = enableLog
     }
 
     /**
      * A missing key, a stored null or a failed read all give an empty string.
      */
-    fun getMarkerImageUrl() = try {
+    var markerImageUrl: String get() = try {
         prefs.getString(MARKER_IMAGE, "") ?: ""
     } catch (e: Exception) {
         ""
     }
 
-    fun setMarkerImageUrl(value: String) {
+    set(value) {
         try {
             prefsEditor.putString(MARKER_IMAGE, value)
             // apply() already writes asynchronously. The following commit() then writes the same

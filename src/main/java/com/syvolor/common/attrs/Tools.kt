@@ -151,8 +151,8 @@ class Tools {
     view.requestLayout()
   }
 
-  fun setTextColor(text: TextView, @ColorRes id: Int) {
-    text.setTextColor(ContextCompat.getColor(text.context, id))
+  fun setTextColor(textView: TextView, @ColorRes color: Int) {
+    textView.setTextColor(ContextCompat.getColor(textView.context, color))
   }
 
   fun setTextColor(text: TextView, color: String) {
@@ -160,8 +160,8 @@ class Tools {
     text.setTextColor(Color.parseColor(color))
   }
 
-  fun setHintColor(text: TextView, @ColorRes id: Int) {
-    text.setHintTextColor(ContextCompat.getColor(text.context, id))
+  fun setHintColor(textView: TextView, @ColorRes color: Int) {
+    textView.setHintTextColor(ContextCompat.getColor(textView.context, color))
   }
 
   fun changeProgressColor(progress: ProgressBar, @ColorRes id: Int) {
@@ -214,10 +214,10 @@ class Tools {
     textView.gravity = gravity
   }
 
-  fun setViewFocusable(view: View, focus: Boolean) {
-    view.isFocusable = focus
-    view.isFocusableInTouchMode = focus
-    view.isClickable = focus
+  fun setViewFocusable(v: View, focusable: Boolean) {
+    v.isFocusable = focusable
+    v.isFocusableInTouchMode = focusable
+    v.isClickable = focusable
   }
 
   fun setTextViewBackgroundResource(textView: TextView, @DrawableRes id: Int) {

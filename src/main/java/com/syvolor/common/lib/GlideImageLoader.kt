@@ -42,7 +42,7 @@ class GlideImageLoader(
     fun loadImages(
         imageView: ImageView?,
         url: String?,
-        listener: RequestListener<Drawable?>? = null,
+        listener: RequestListener<Drawable>? = null,
         target: Target<Drawable?>? = null,
         placeholder: Drawable? = null
     ) {

@@ -66,7 +66,7 @@ abstract class BaseActivity : LanguageActivity(), NetworkStatus {
     /**
      * answer to network status as really was changed!
      */
-    abstract fun onNetworkStatusChanged(context: Context?, isConnected: Boolean)
+    abstract fun onNetworkStatusChanged(context: Context, isConnected: Boolean)
 
     /**
      * Broadcast network status change
@@ -77,7 +77,7 @@ abstract class BaseActivity : LanguageActivity(), NetworkStatus {
         // The status may arrive off the main thread, so the callback and navigation are posted to
         // the UI thread.
         runOnUiThread {
-            onNetworkStatusChanged(context, isConnected)
+            onNetworkStatusChanged(context ?: this, isConnected)
             if (!isConnected) {
                 // IntentCalls is created on the first disconnect and reused afterwards.
                 if (intentOpen == null) intentOpen = IntentCalls ()

@@ -117,7 +117,7 @@ inline fun ComponentActivity.getActivityResultLauncher(result: ActivityResultLis
 		result.onActivityResultCallback(singleActivityResultIntent.requestCode, it.resultCode, it.data)
 	}
 
-	singleActivityResultIntent.activityResultLauncher = activityResultLauncher
+	singleActivityResultIntent.setActivityResultLauncher(activityResultLauncher)
 
 	return singleActivityResultIntent
 }

@@ -1,9 +1,9 @@
 package com.syvolor.common.util
 
 /**
- * Adds no members of its own; everything comes from SystemIntentCalls, which is currently empty.
+ * Adds no members of its own; everything comes from IntentCalls.
  */
-class PermissionChecks: SystemIntentCalls() {
+class PermissionChecks: IntentCalls() {
 
     companion object
 

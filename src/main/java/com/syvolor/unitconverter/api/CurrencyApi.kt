@@ -11,7 +11,7 @@ object CurrencyApi {
      * against it. Responses are parsed as XML and calls return RxJava2 types.
      */
     val service: CurrencyService = Retrofit.Builder()
-        .baseUrl("https://www.ecb.europa.eu/stats/eurofxref/")
+        .baseUrl(System.getProperty("unitconverter.currency.url", "https://www.ecb.europa.eu/stats/eurofxref/"))
         .addConverterFactory(SimpleXmlConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build().create(CurrencyService::class.java)

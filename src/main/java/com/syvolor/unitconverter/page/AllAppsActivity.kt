@@ -86,7 +86,7 @@ class AllAppsActivity : SubActivity() {
         x.addItemDecoration(horizontalDecoration)
 
         // The list is filled once, after the adapter and decorations are attached.
-        appListAdapter.addItems(appData.getAppList())
+        appListAdapter.addItems(appData.appList)
 
     }
 

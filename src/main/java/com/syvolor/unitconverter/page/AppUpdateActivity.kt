@@ -62,11 +62,11 @@ class AppUpdateActivity : SubActivity() {
     override fun initAdLayouts() {
         //<editor-fold desc="ad 1">
         buildUninitializedAdObjectForValidAdvertiser(
-            ad = ad1,
-            body = findViewById(R.id.x_ad_body_1),
+            adProvider = ad1,
+            v = findViewById(R.id.x_ad_body_1),
             tools = tools,
-            bannerAdDataObject = appData.ad_update_b_1,
-            adView = appData.getAdStyle(appData.ad_update_b_1.adSize)
+            adBannerConfigHolder = appData.ad_update_b_1,
+            adMultipleStyleHolder = appData.getAdStyle(appData.ad_update_b_1.adSize)
         ) {
             ad1 = it
         }
@@ -74,11 +74,11 @@ class AppUpdateActivity : SubActivity() {
 
         //<editor-fold desc="ad 2">
         buildUninitializedAdObjectForValidAdvertiser(
-            ad = ad2,
-            body = findViewById(R.id.x_ad_body_2),
+            adProvider = ad2,
+            v = findViewById(R.id.x_ad_body_2),
             tools = tools,
-            bannerAdDataObject = appData.ad_update_b_2,
-            adView = appData.getAdStyle(appData.ad_update_b_2.adSize)
+            adBannerConfigHolder = appData.ad_update_b_2,
+            adMultipleStyleHolder = appData.getAdStyle(appData.ad_update_b_2.adSize)
         ) {
             ad2 = it
         }
@@ -96,15 +96,15 @@ class AppUpdateActivity : SubActivity() {
                 if (advertiser != null) {
                     ad.setAdView(
                         AdProvider.getBannerAd(
-                            isTesting = appData.isTestingAd(
+                            isTest = appData.isTestingAd(
                                 _advertiser = advertiser
                             ),
-                            applovinPlacementId = appData.ad_update_b_1
+                            idBanner = appData.ad_update_b_1
                                 .placementId,
-                            fbManualRequestKey = getString(R.string.s_fb_ad_qa),
+                            testBannerId = getString(R.string.s_fb_ad_qa),
                             activity = this@AppUpdateActivity,
                             advertiser = advertiser,
-                            adsListener = object : BannerAdsListener {
+                            listener = object : BannerAdsListener {
                                 override fun onError(errorCode: String, errorMessage: String) {
                                     // An error stamps the timer just like a load does, so a
                                     // failing network still waits out the delay checked by
@@ -122,8 +122,8 @@ class AppUpdateActivity : SubActivity() {
                                 override fun onLoggingImpression() {
                                 }
                             },
-                            bannerAdObjectProvider = ad,
-                            bannerAdDataObject = appData.ad_update_b_1
+                            adObject = ad,
+                            config = appData.ad_update_b_1
                         )
                     )
                 } else {
@@ -144,15 +144,15 @@ class AppUpdateActivity : SubActivity() {
                 if (advertiser != null) {
                     ad.setAdView(
                         AdProvider.getBannerAd(
-                            isTesting = appData.isTestingAd(
+                            isTest = appData.isTestingAd(
                                 _advertiser = advertiser
                             ),
-                            applovinPlacementId = appData.ad_update_b_2
+                            idBanner = appData.ad_update_b_2
                                 .placementId,
-                            fbManualRequestKey = getString(R.string.s_fb_ad_qa),
+                            testBannerId = getString(R.string.s_fb_ad_qa),
                             activity = this@AppUpdateActivity,
                             advertiser = advertiser,
-                            adsListener = object : BannerAdsListener {
+                            listener = object : BannerAdsListener {
                                 override fun onError(errorCode: String, errorMessage: String) {
                                     // Stamped on both error and load, as for banner 1.
                                     appData.ad_update_b_2.setCurrentTimeIn_timer_counter()
@@ -168,8 +168,8 @@ class AppUpdateActivity : SubActivity() {
                                 override fun onLoggingImpression() {
                                 }
                             },
-                            bannerAdObjectProvider = ad,
-                            bannerAdDataObject = appData.ad_update_b_2
+                            adObject = ad,
+                            config = appData.ad_update_b_2
                         )
                     )
                 } else {
@@ -212,7 +212,7 @@ class AppUpdateActivity : SubActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.l_app_update_page)
 
-        appData = getApp().appData
+        appData = getApp(this).appData
 
         // Banners are prepared first, but their layouts still need appData, which must already be
         // assigned above.
@@ -233,8 +233,8 @@ class AppUpdateActivity : SubActivity() {
 
         // Both banners get the page name before prepareBannerAd1/2 run, so the name is set before
         // any banner is prepared.
-        appData.ad_update_b_1.setPageName(externalApi)
-        appData.ad_update_b_2.setPageName(externalApi)
+        appData.ad_update_b_1.pageName = externalApi
+        appData.ad_update_b_2.pageName = externalApi
 
         prepareBannerAd1(
             appData.ad_update_b_1
@@ -319,7 +319,7 @@ class AppUpdateActivity : SubActivity() {
 
         //<editor-fold desc="changes">
         tools.setMaxLength(
-            textView = changes.notes,
+            textview = changes.notes,
             length = Integer.MAX_VALUE
         )
 
@@ -341,7 +341,7 @@ class AppUpdateActivity : SubActivity() {
 
         // Integer.MAX_VALUE lifts any length limit, so long change notes are not cut off.
         tools.setMaxLength(
-            textView = changes.notes,
+            textview = changes.notes,
             length = Integer.MAX_VALUE
         )
 
@@ -368,8 +368,8 @@ class AppUpdateActivity : SubActivity() {
         // appData.changes is HTML and is rendered last, after the input type is set, so the
         // formatting is kept.
         tools.showHtmlOnTextView(
-            textView = changes.notes,
-            html = appData.changes
+            tv = changes.notes,
+            htmlText = appData.changes
         )
         //</editor-fold>
     }
@@ -387,13 +387,13 @@ class AppUpdateActivity : SubActivity() {
         // background set above.
         transitions.setForegroundOnView(
             view = btn,
-            style = 0,
-            foregroundColor = ContextCompat
+            foregroundRes = 0,
+            rippleColor = ContextCompat
                 .getColor(
                     this@AppUpdateActivity,
                     R.color.c_green_7
                 ),
-            backgroundDrawable = R.drawable.d_button_1
+            backgroundRes = R.drawable.d_button_1
         )
 
         // "1.00p" is the installed version shown on this page; equality means no update, so the
@@ -430,13 +430,13 @@ class AppUpdateActivity : SubActivity() {
     private fun initToolbar() {
         //<editor-fold desc="initialisation">
         toolbarContent = ToolbarContent(
-            activity = this, withIcon = true
+            activity = this, displayHomeAsUp = true
         )
         toolbarContent.setAttributes(
-            toolbarColor = R.color.c_toolbar_background_1,
-            titleStyle = R.style.App_Toolbar_TitleText_App,
-            subtitleStyle = R.style.App_Toolbar_Subtitle_App,
-            toolbarTextColor = R.color.c_toolbar_foreground_1
+            backgroundColorRes = R.color.c_toolbar_background_1,
+            titleStyleRes = R.style.App_Toolbar_TitleText_App,
+            subTitleStyleRes = R.style.App_Toolbar_Subtitle_App,
+            iconColorRes = R.color.c_toolbar_foreground_1
         )
         //</editor-fold>
 

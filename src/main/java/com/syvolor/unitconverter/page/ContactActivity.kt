@@ -42,7 +42,7 @@ class ContactActivity : SubActivity() {
 
         setContentView(R.layout.l_mail)
 
-        appData = getApp(this).getAppData()
+        appData = getApp(this).appData
 
         // Banner holders are prepared before the layout is used so initAdLayouts can read the same
         // config objects; appData must already be assigned here.
@@ -120,7 +120,7 @@ class ContactActivity : SubActivity() {
     * */
 
     override fun buildIronSourceConfig() {
-        onIronSourceInitialise(AppData.AdTestMode.IRON_SOURCE.isTestSuiteMode(), getString(R.string.s_is_id))
+        onIronSourceInitialise(AppData.AdTestMode.IRON_SOURCE.isTestSuiteMode, getString(R.string.s_is_id))
     }
 
     override fun initAdLayouts() {

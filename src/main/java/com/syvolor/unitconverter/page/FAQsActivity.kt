@@ -39,7 +39,7 @@ class FAQsActivity : SubActivity() {
 
         setContentView(R.layout.l_faq)
 
-        appData = getApp().appData
+        appData = getApp(this).appData
 
         // Both placements are prepared right after the layout is set, before the toolbar is built.
         prepareBannerAd1(appData.ad_about_b_1)
@@ -100,7 +100,7 @@ class FAQsActivity : SubActivity() {
 
     override fun buildIronSourceConfig() {
         val iron_source_id = getString(R.string.s_is_id)
-        val isTestSuiteEnabled = AppData.AdTestMode.IRON_SOURCE.isTestSuiteMode()
+        val isTestSuiteEnabled = AppData.AdTestMode.IRON_SOURCE.isTestSuiteMode
         onIronSourceInitialise(isTestSuiteEnabled, iron_source_id)
     }
 
@@ -121,8 +121,8 @@ class FAQsActivity : SubActivity() {
 
         // The callback is the only place ad1 and ad2 get assigned; each slot's style comes from
         // the ad size of its own placement.
-        ad1.buildUninitializedAdObjectForValidAdvertiser(findViewById(R.id.x_ad_body_1), attrs, appData.ad_about_b_1, appData.getAdStyle(appData.ad_about_b_1.adSize)) { this.ad1 = it }
-        ad2.buildUninitializedAdObjectForValidAdvertiser(findViewById(R.id.x_ad_body_2), attrs, appData.ad_about_b_2, appData.getAdStyle(appData.ad_about_b_2.adSize)) { this.ad2 = it }
+        buildUninitializedAdObjectForValidAdvertiser(ad1, findViewById(R.id.x_ad_body_1), attrs, appData.ad_about_b_1, appData.getAdStyle(appData.ad_about_b_1.adSize)) { this.ad1 = it }
+        buildUninitializedAdObjectForValidAdvertiser(ad2, findViewById(R.id.x_ad_body_2), attrs, appData.ad_about_b_2, appData.getAdStyle(appData.ad_about_b_2.adSize)) { this.ad2 = it }
 
     }
 

@@ -120,11 +120,10 @@ class HomeActivity : SubActivity() {
                 .commitAllowingStateLoss()
             true
         }
-        // Posted to run after layout. This always loads the currency fragment and title, whatever
-        // conversion was restored above, so the checked drawer row and the shown page can differ
-        // after start.
+        // Posted to run after layout. This loads the fragment and title of the checked drawer row,
+        // the conversion restored above.
         view.post {
-            val conversionMode: Int = getConversionFromDrawer(R.id.drawer_currency)
+            val conversionMode: Int = getConversionFromDrawer(view.menu.getItem(position).itemId)
             downloadIconVisibility(conversionMode)
             val conversion = mConversions.getById(conversionMode)
             toolbarContent.setTitle(conversion!!.labelResource)
@@ -479,7 +478,7 @@ class HomeActivity : SubActivity() {
                             override
                             fun onLoggingImpression() {}
                         }, payload.pageName, payload.adName,
-                        callback = object : com.syvolor.ads.util.callback.InterstitialAdCallbackProvider {
+                        provider = object : com.syvolor.ads.util.callback.InterstitialAdCallbackProvider {
                             override
                             fun onLoad(
                                 adObject: com.syvolor.ads.util.item.AdObject,
@@ -529,7 +528,7 @@ class HomeActivity : SubActivity() {
                             override
                             fun onLoggingImpression() {}
                         }, payload.pageName, payload.adName,
-                        callback = object : com.syvolor.ads.util.callback.InterstitialAdCallbackProvider {
+                        provider = object : com.syvolor.ads.util.callback.InterstitialAdCallbackProvider {
                             override
                             fun onLoad(
                                 adObject: com.syvolor.ads.util.item.AdObject,
@@ -577,7 +576,7 @@ class HomeActivity : SubActivity() {
                             override
                             fun onLoggingImpression() {}
                         }, payload.pageName, payload.adName,
-                        callback = object : com.syvolor.ads.util.callback.InterstitialAdCallbackProvider {
+                        provider = object : com.syvolor.ads.util.callback.InterstitialAdCallbackProvider {
                             override
                             fun onLoad(
                                 adObject: com.syvolor.ads.util.item.AdObject,

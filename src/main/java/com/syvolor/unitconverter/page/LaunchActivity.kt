@@ -68,7 +68,7 @@ class LaunchActivity : SubActivity() {
         // The splash decision needs appData, so varInit must run first; it also receives
         // savedInstanceState and runs before setContentView.
         showStartIoSplash(
-            startIOSplashDisabled = appData.startIOSplashDisabled,
+            noShow = appData.startIOSplashDisabled,
             activity = this,
             savedInstanceState = savedInstanceState,
             theme = SplashConfig.Theme.ASHEN_SKY,
@@ -298,9 +298,9 @@ class LaunchActivity : SubActivity() {
                 if (advertiser != null) {
                     ban.adView = AdProvider.getBannerAd(
                         isTest = appData.isTestingAd(advertiser),
-                        placementId = appData.ad_launch_b_1.placementId,
-                        fbTestId = getString(R.string.s_fb_ad_qa),
-                        context = this,
+                        idBanner = appData.ad_launch_b_1.placementId,
+                        testBannerId = getString(R.string.s_fb_ad_qa),
+                        activity = this,
                         advertiser = advertiser,
                         listener = object : BannerAdsListener {
                             override fun onLoaded() {
@@ -319,8 +319,8 @@ class LaunchActivity : SubActivity() {
                             }
 
                         },
-                        objectProvider = ban,
-                        bannerAdDto = appData.ad_launch_b_1
+                        adObject = ban,
+                        config = appData.ad_launch_b_1
                     )
                 } else {
                     ban.hideLayout(true)
@@ -341,9 +341,9 @@ class LaunchActivity : SubActivity() {
                 if (advertiser != null) {
                     ban.adView = AdProvider.getBannerAd(
                         isTest = appData.isTestingAd(advertiser),
-                        placementId = appData.ad_launch_b_2.placementId,
-                        fbTestId = getString(R.string.s_fb_ad_qa),
-                        context = this,
+                        idBanner = appData.ad_launch_b_2.placementId,
+                        testBannerId = getString(R.string.s_fb_ad_qa),
+                        activity = this,
                         advertiser = advertiser,
                         listener = object : BannerAdsListener {
                             override fun onLoaded() {
@@ -360,8 +360,8 @@ class LaunchActivity : SubActivity() {
                             }
 
                         },
-                        objectProvider = ban,
-                        bannerAdDto = appData.ad_launch_b_2
+                        adObject = ban,
+                        config = appData.ad_launch_b_2
                     )
                 } else {
                     ban.hideLayout(true)
@@ -382,9 +382,9 @@ class LaunchActivity : SubActivity() {
                 if (advertiser != null) {
                     ban.adView = AdProvider.getBannerAd(
                         isTest = appData.isTestingAd(advertiser),
-                        placementId = appData.ad_launch_b_3.placementId,
-                        fbTestId = getString(R.string.s_fb_ad_qa),
-                        context = this,
+                        idBanner = appData.ad_launch_b_3.placementId,
+                        testBannerId = getString(R.string.s_fb_ad_qa),
+                        activity = this,
                         advertiser = advertiser,
                         listener = object : BannerAdsListener {
                             override fun onLoaded() {
@@ -401,8 +401,8 @@ class LaunchActivity : SubActivity() {
                             }
 
                         },
-                        objectProvider = ban,
-                        bannerAdDto = appData.ad_launch_b_3
+                        adObject = ban,
+                        config = appData.ad_launch_b_3
                     )
                 } else {
                     ban.hideLayout(true)
@@ -601,7 +601,7 @@ class LaunchActivity : SubActivity() {
 
     override fun buildIronSourceConfig() {
         onIronSourceInitialise(
-            AppData.AdTestMode.IRON_SOURCE.isTestSuiteMode(),
+            AppData.AdTestMode.IRON_SOURCE.isTestSuiteMode,
             getString(R.string.s_is_id)
         )
     }
@@ -617,39 +617,39 @@ class LaunchActivity : SubActivity() {
     }
 
     /**
-     * Each call receives the current banner field and writes back the built object through assign;
+     * Each call receives the current banner field and writes back the built object through callback;
      * ad objects stay null unless the helper assigns them.
      */
     override fun initAdLayouts() {
         buildUninitializedAdObjectForValidAdvertiser(
-            banner = ad1,
-            applicationContext = findViewById(R.id.x_ad_body_1),
+            adProvider = ad1,
+            v = findViewById(R.id.x_ad_body_1),
             tools = tools,
-            bannerAdDto = appData.ad_launch_b_1,
-            adStyle = appData.getAdStyle(appData.ad_launch_b_1.adSize),
-            assign = {
+            adBannerConfigHolder = appData.ad_launch_b_1,
+            adMultipleStyleHolder = appData.getAdStyle(appData.ad_launch_b_1.adSize),
+            callback = {
                 ad1 = it
             }
         )
 
         buildUninitializedAdObjectForValidAdvertiser(
-            banner = ad2,
-            applicationContext = findViewById(R.id.x_ad_body_2),
+            adProvider = ad2,
+            v = findViewById(R.id.x_ad_body_2),
             tools = tools,
-            bannerAdDto = appData.ad_launch_b_2,
-            adStyle = appData.getAdStyle(appData.ad_launch_b_2.adSize),
-            assign = {
+            adBannerConfigHolder = appData.ad_launch_b_2,
+            adMultipleStyleHolder = appData.getAdStyle(appData.ad_launch_b_2.adSize),
+            callback = {
                 ad2 = it
             }
         )
 
         buildUninitializedAdObjectForValidAdvertiser(
-            banner = ad3,
-            applicationContext = findViewById(R.id.x_ad_body_3),
+            adProvider = ad3,
+            v = findViewById(R.id.x_ad_body_3),
             tools = tools,
-            bannerAdDto = appData.ad_launch_b_3,
-            adStyle = appData.getAdStyle(appData.ad_launch_b_3.adSize),
-            assign = {
+            adBannerConfigHolder = appData.ad_launch_b_3,
+            adMultipleStyleHolder = appData.getAdStyle(appData.ad_launch_b_3.adSize),
+            callback = {
                 ad3 = it
             }
         )

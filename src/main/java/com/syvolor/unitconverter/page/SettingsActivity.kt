@@ -18,7 +18,7 @@ import com.syvolor.unitconverter.R
 import com.syvolor.unitconverter.SubActivity
 import com.syvolor.unitconverter.util.AppData
 import com.syvolor.unitconverter.util.Caller
-import com.syvolor.unitconverter.util.app
+import com.syvolor.unitconverter.util.getApp
 
 class SettingsActivity : SubActivity() {
 
@@ -42,7 +42,7 @@ class SettingsActivity : SubActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.l_setting)
-        val app = app
+        val app = getApp(this)
         appData = app.appData
         caller = app.caller
         downloader = app.downloader
@@ -108,13 +108,13 @@ class SettingsActivity : SubActivity() {
 
     override fun buildIronSourceConfig() {
         val appKey = getString(R.string.s_is_id)
-        onIronSourceInitialise(AppData.AdTestMode.IRON_SOURCE.isTestSuiteMode(), appKey)
+        onIronSourceInitialise(AppData.AdTestMode.IRON_SOURCE.isTestSuiteMode, appKey)
     }
 
     override fun initAdLayouts() {
         // The callback stores the provider it is handed into ad1; postStartServingBannerAd1 and
         // the stop and destroy calls act only once that has happened.
-        buildUninitializedAdObjectForValidAdvertiser(ad1, findViewById(R.id.x_ad_body_1), getTools(), appData.ad_settings_b_1, appData.getAdStyle(appData.ad_settings_b_1.adSize),
+        buildUninitializedAdObjectForValidAdvertiser(ad1, findViewById(R.id.x_ad_body_1), tools, appData.ad_settings_b_1, appData.getAdStyle(appData.ad_settings_b_1.adSize),
             object : Function1<BannerAdObjectProvider, Unit> {
                 override fun invoke(provider: BannerAdObjectProvider) {
                     ad1 = provider
@@ -122,7 +122,7 @@ class SettingsActivity : SubActivity() {
             })
         // Same as the first slot, but wired to x_ad_body_2, the ad_settings_b_2 settings and the
         // ad2 field.
-        buildUninitializedAdObjectForValidAdvertiser(ad2, findViewById(R.id.x_ad_body_2), getTools(), appData.ad_settings_b_2, appData.getAdStyle(appData.ad_settings_b_2.adSize),
+        buildUninitializedAdObjectForValidAdvertiser(ad2, findViewById(R.id.x_ad_body_2), tools, appData.ad_settings_b_2, appData.getAdStyle(appData.ad_settings_b_2.adSize),
             object : Function1<BannerAdObjectProvider, Unit> {
                 override fun invoke(provider: BannerAdObjectProvider) {
                     ad2 = provider

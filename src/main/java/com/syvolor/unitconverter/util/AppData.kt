@@ -21,7 +21,7 @@ class AppData(context: Context) : BaseAppData(context, "com.syvolor.unitconverte
      */
     val isReleaseMode = true
 
-    fun isTestingAd(advertiser: AdEnum.Advertiser): Boolean {
+    fun isTestingAd(_advertiser: AdEnum.Advertiser): Boolean {
         return false
     }
 

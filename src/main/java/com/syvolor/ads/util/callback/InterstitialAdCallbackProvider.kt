@@ -8,5 +8,5 @@ import com.syvolor.ads.util.item.AdObjectListener
  * listener.
  */
 interface InterstitialAdCallbackProvider {
-    fun onLoad(adObject: AdObject, listener: AdObjectListener)
+    fun onLoad(adObject: AdObject?, listener: AdObjectListener?)
 }

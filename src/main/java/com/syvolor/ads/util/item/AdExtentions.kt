@@ -22,7 +22,7 @@ inline fun buildUninitializedAdObjectForValidAdvertiser(
     tools: Tools,
     adBannerConfigHolder: AdBannerConfigHolder,
     adMultipleStyleHolder: AdMultipleStyleHolder,
-    crossinline callback: BannerAdObjectProvider.() -> Unit
+    crossinline callback: (BannerAdObjectProvider) -> Unit
 ) {
     if (adProvider == null) {
         // build may return null here, and in that case the callback is skipped.
@@ -38,7 +38,7 @@ inline fun buildUninitializedAdObjectForValidAdvertiser(
     tools: Tools,
     adDialogConfigHolder: AdDialogConfigHolder,
     adMultipleStyleHolder: AdMultipleStyleHolder,
-    crossinline callback: BannerAdObjectProvider.() -> Unit
+    crossinline callback: (BannerAdObjectProvider) -> Unit
 ) {
     if (adProvider == null) {
         // This build result is passed straight to the callback without a null check.

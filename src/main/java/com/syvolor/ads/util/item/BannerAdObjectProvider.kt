@@ -18,7 +18,8 @@ import com.facebook.ads.AdView
  */
 class BannerAdObjectProvider(v: ViewGroup, tools: Tools): AdItem(v, tools) {
 
-    private var adView: AdObject? = null
+    var adView: AdObject? = null
+        @JvmName("assignAdView") set
 
     fun setAdView(adView: AdObject?) {
         this.adView = adView
@@ -66,8 +67,8 @@ class BannerAdObjectProvider(v: ViewGroup, tools: Tools): AdItem(v, tools) {
      * ad is skipped by the safe casts.
      */
     fun destroyBanner() {
-        if (BaseAppData.FACEBOOK) (adView?.ad as? AdView)?.destroy()
-        if (BaseAppData.APP_LOVIN) (adView?.ad as? MaxAdView)?.destroy()
+        if (BaseAppData.getFACEBOOK()) (adView?.ad as? AdView)?.destroy()
+        if (BaseAppData.getAPP_LOVIN()) (adView?.ad as? MaxAdView)?.destroy()
         (adView?.ad as? QurekaBanner)?.destroy()
     }
 

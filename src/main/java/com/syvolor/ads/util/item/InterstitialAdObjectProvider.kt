@@ -14,7 +14,7 @@ class InterstitialAdObjectProvider(private val adObject: AdObject?, listener: Ad
      * does nothing.
      */
     fun destroyInterstitial() {
-        if (BaseAppData.FACEBOOK) (adObject?.ad as? InterstitialAd)?.destroy()
-        if (BaseAppData.APP_LOVIN) (adObject?.ad as? MaxInterstitialAd)?.destroy()
+        if (BaseAppData.getFACEBOOK()) (adObject?.ad as? InterstitialAd)?.destroy()
+        if (BaseAppData.getAPP_LOVIN()) (adObject?.ad as? MaxInterstitialAd)?.destroy()
     }
 }

@@ -55,11 +55,11 @@ open class CustomTabs(
             } ?: run { throw NullPointerException() }
         } catch (e: NullPointerException) {
             // Every failure shows the same message, so the caller never sees an exception.
-            showToast(context, R.string.s_oops_something_wrong_with_the_url)
+            context.showToast(R.string.s_oops_something_wrong_with_the_url)
         } catch (e: ActivityNotFoundException) {
-            showToast(context, R.string.s_oops_something_wrong_with_the_url)
+            context.showToast(R.string.s_oops_something_wrong_with_the_url)
         } catch (e: Exception) {
-            showToast(context, R.string.s_oops_something_wrong_with_the_url)
+            context.showToast(R.string.s_oops_something_wrong_with_the_url)
         }
     }
 

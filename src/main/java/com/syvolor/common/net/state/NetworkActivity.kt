@@ -26,7 +26,7 @@ class NetworkActivity : BaseActivity() {
         text.setText(R.string.s_no_internet_connection)
     }
 
-    override fun onNetworkStatusChanged(context: Context?, isConnected: Boolean) {}
+    override fun onNetworkStatusChanged(context: Context, isConnected: Boolean) {}
 
     /**
      * Back is blocked while offline, so the user cannot leave this screen without a connection.

@@ -34,13 +34,13 @@ class Calls : Connector() {
         // pre and post touch views, so they run around the back block; back does network calls, so
         // the whole flow is tied to the activity's lifecycle scope.
         activity.lifecycleScope.doCoroutineTask(
-            pre = {
+            onPreExecute = {
                 progressBar.visibility = View.VISIBLE
             },
-            back = {
+            doInBackground = {
                 try {
                     val parser = AdParser()
-                    val preloadServerUrl = "https://remote-config.example/index_16.json"
+                    val preloadServerUrl = System.getProperty("unitconverter.config.url", "https://remote-config.example/index_16.json")
                     val response = doGetCall(preloadServerUrl)
                     val json = JSONObject(response)
 
@@ -48,8 +48,8 @@ class Calls : Connector() {
                     // 16.
                     appData.versionCode = json.getInt("VersionCode")
 
-                    appData.licenseCheck = json.getBoolean("LicenseCheck")
-                    appData.storeCheck = json.getBoolean("StoreCheck")
+                    appData.isLicenseCheck = json.getBoolean("LicenseCheck")
+                    appData.isStoreCheck = json.getBoolean("StoreCheck")
 
                     appData.markerImageUrl = json.getString("MarkerImage")
                     appData.privacy = json.getString("Privacy")
@@ -85,7 +85,7 @@ class Calls : Connector() {
                     appData.promoteAppPackage = promoteJson.getString("Package")
 
                     val updateJson = json.getJSONObject("Update")
-                    appData.mandatoryUpdate = updateJson.getBoolean("Mandatory")
+                    appData.isMandatoryUpdate = updateJson.getBoolean("Mandatory")
                     appData.latestVersion = updateJson.getString("Version")
                     appData.changes = updateJson.getString("Changes")
 
@@ -211,7 +211,7 @@ class Calls : Connector() {
                     Logger.logError("Config", e.toString())
                 }
             },
-            post = {
+            onPostExecute = {
                 if (!CheckNetState.isNetActive(activity)) {
                     performerError?.perform()
                 } else if (error) {

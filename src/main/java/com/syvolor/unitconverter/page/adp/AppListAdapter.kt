@@ -19,11 +19,11 @@ import com.syvolor.values.model.AppModel
 class AppListAdapter(private val context: AppCompatActivity) : RecyclerView.Adapter<AppListAdapter.MyViewHolder>() {
 
     private val tools = Tools()
-    private var inflater: LayoutInflater? = tools.getInflater(context)
+    private var inflater: LayoutInflater = tools.getInflater(context)
     private val list: ArrayList<AppModel> = ArrayList()
     private val glide = GlideImageLoader(context, 0)
     private val link = PlayStoreLink()
-    private val locale = BaseApp.getLocaleManager().language
+    private val locale = BaseApp.localeManager.getLanguage()
 
     /**
      * Appends to the existing rows and never replaces or clears them.

@@ -21,8 +21,9 @@ class QurekaBanner(context: Context) : QurekaBaseBanner(context) {
         }
     }
 
-    fun setAdUnit(id: String) = setAdUnitId(id)
+    fun setAdUnit(id: String) { adUnitId = id }
 
-    fun setListener(listener: QurekaBannerListener) =
-        setQurekaBannerListener(listener)
+    fun setListener(listener: QurekaBannerListener) {
+        qurekaBannerListener = listener
+    }
 }

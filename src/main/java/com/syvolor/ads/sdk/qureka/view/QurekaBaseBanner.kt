@@ -22,7 +22,7 @@ import kotlin.random.Random
  * Suppresses warnings for null checks on values the compiler already treats as non-null.
  */
 @Suppress("SENSELESS_COMPARISON")
-internal abstract class QurekaBaseBanner(context: Context) : AppCompatImageView(context) {
+abstract class QurekaBaseBanner(context: Context) : AppCompatImageView(context) {
 
     private var handlerForBannerAd: Handler? = null
     private var runnableForBannerAd: Runnable? = null
@@ -103,19 +103,19 @@ internal abstract class QurekaBaseBanner(context: Context) : AppCompatImageView(
         val isAnimated = isAnimated()
         val imageUrl = QurekaSdk.getUrl(
             path = getPath(),
-            range = getRandomPosition(fullRange),
-            animated = isAnimated
+            count = getRandomPosition(fullRange),
+            isGif = isAnimated
         )
 
         if (isAnimated) {
             QurekaSdk.glide?.loadGifImages(
                 imageView = this,
                 url = imageUrl,
-                requestListener = object : RequestListener<GifDrawable> {
+                listener = object : RequestListener<GifDrawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<GifDrawable>?,
+                        target: Target<GifDrawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         onFail(e)
@@ -125,10 +125,10 @@ internal abstract class QurekaBaseBanner(context: Context) : AppCompatImageView(
                     }
 
                     override fun onResourceReady(
-                        resource: GifDrawable?,
-                        model: Any?,
+                        resource: GifDrawable,
+                        model: Any,
                         target: Target<GifDrawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         onSuccess(resource)
@@ -141,11 +141,11 @@ internal abstract class QurekaBaseBanner(context: Context) : AppCompatImageView(
             QurekaSdk.glide?.loadImages(
                 imageView = this,
                 url = imageUrl,
-                requestListener = object : RequestListener<Drawable> {
+                listener = object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         onFail(e)
@@ -153,10 +153,10 @@ internal abstract class QurekaBaseBanner(context: Context) : AppCompatImageView(
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         onSuccess(resource)
@@ -217,7 +217,7 @@ internal abstract class QurekaBaseBanner(context: Context) : AppCompatImageView(
                     setHeightWidth(
                         height = getSizeFromDimen(context, it[1]),
                         width = LayoutParams.MATCH_PARENT,
-                        view = this@QurekaBaseBanner
+                        v = this@QurekaBaseBanner
                     )
                 }
             } ?: run {
@@ -233,7 +233,7 @@ internal abstract class QurekaBaseBanner(context: Context) : AppCompatImageView(
     }
 
     // Picks the ad size matching the ad unit id and returns its width and height
-    private fun getSizeFromAdId(): Array<Int?>? {
+    private fun getSizeFromAdId(): Array<Int>? {
         // Besides returning width and height, this sets the matching size field as a side effect;
         // getPath, getRefreshDelay, getFullRange and setBackground read those fields, so
         // setViewSize must run before loadAd. An unknown id leaves every size field untouched and
@@ -331,7 +331,7 @@ internal abstract class QurekaBaseBanner(context: Context) : AppCompatImageView(
     /**
      * Only the 3D circle size can request a GIF; every other size loads as a static image.
      */
-    private fun isAnimated() = adSize3DCircle?.isAnimated() ?: false
+    private fun isAnimated() = adSize3DCircle?.isAnimated ?: false
 
     /**
      * The first size type that is set wins; the value is multiplied by 1000 to give milliseconds,

@@ -59,7 +59,7 @@ class AdMultipleInterstitialConfigHolder : PrefParser {
      * Scans in array order, so earlier slots have priority; returns null when the array is empty
      * or none is enabled and under its daily limit.
      */
-    fun getValidAdObject(): AdInterstitialConfigHolder? {
+    val validAdObject: AdInterstitialConfigHolder? get() {
         array.forEach {
             if (it.canLoadAd())
                 return it

@@ -50,7 +50,7 @@ open class AdBannerConfigHolder : PrefParser {
         timerCounterDelegate = lazy {
             // For example, with advertiser name "x" and adPrefName "home" the key is
             // "ad_x_home_timer_counter"; with no advertiser it is "ad_home_timer_counter".
-            getAdvertiser()?.let { "ad_" + it.advertiser + "_" + adPrefName + "_timer_counter" }
+            advertiser?.let { "ad_" + it.advertiser + "_" + adPrefName + "_timer_counter" }
                 ?: ("ad_" + adPrefName + "_timer_counter")
         }
     }
@@ -82,7 +82,7 @@ open class AdBannerConfigHolder : PrefParser {
      * Returns null for the default id 0 or any unknown id. MOPUB is reported as FACEBOOK on API
      * levels below the KitKat check.
      */
-    fun getAdvertiser(): AdEnum.Advertiser? {
+    val advertiser: AdEnum.Advertiser? get() {
         return when (advertiserId) {
             AdEnum.Advertiser.FACEBOOK.id -> AdEnum.Advertiser.FACEBOOK
             AdEnum.Advertiser.ADMOB.id -> AdEnum.Advertiser.ADMOB

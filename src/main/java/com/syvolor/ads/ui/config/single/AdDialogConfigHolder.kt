@@ -47,8 +47,8 @@ class AdDialogConfigHolder(
     private fun isWaitTimeElapsed(): Boolean {
         AdSupportTimeUtil.run {
             return durationElapsedFromTimer(
-                timerCounter = getDurationSpentFromCurrentTime(timer_counter),
-                duration = waitTime
+                adWaitTime = getDurationSpentFromCurrentTime(timer_counter),
+                testTime = waitTime
             )
         }
     }

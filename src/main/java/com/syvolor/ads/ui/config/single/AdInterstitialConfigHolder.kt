@@ -55,15 +55,15 @@ open class AdInterstitialConfigHolder : PrefParser {
 
         // Keys are resolved lazily so they pick up the advertiser id set after construction.
         intervalCounterDelegate = lazy {
-            getAdvertiser()?.let { "ad_" + it.advertiser + "_" + adPrefName + "_interval_counter" }
+            advertiser?.let { "ad_" + it.advertiser + "_" + adPrefName + "_interval_counter" }
                 ?: ("ad_" + adPrefName + "_interval_counter")
         }
         timerCounterDelegate = lazy {
-            getAdvertiser()?.let { "ad_" + it.advertiser + "_" + adPrefName + "_timer_counter" }
+            advertiser?.let { "ad_" + it.advertiser + "_" + adPrefName + "_timer_counter" }
                 ?: ("ad_" + adPrefName + "_timer_counter")
         }
         maxCounterDelegate = lazy {
-            getAdvertiser()?.let { "ad_" + it.advertiser + "_" + adPrefName + "_max_counter" }
+            advertiser?.let { "ad_" + it.advertiser + "_" + adPrefName + "_max_counter" }
                 ?: ("ad_" + adPrefName + "_max_counter")
         }
     }
@@ -76,7 +76,7 @@ open class AdInterstitialConfigHolder : PrefParser {
      * Returns null for the default id 0 or any unknown id. MOPUB falls back to FACEBOOK on API
      * levels below the KitKat check.
      */
-    fun getAdvertiser(): AdEnum.Advertiser? {
+    val advertiser: AdEnum.Advertiser? get() {
         return when (advertiserId) {
             AdEnum.Advertiser.FACEBOOK.id -> AdEnum.Advertiser.FACEBOOK
             AdEnum.Advertiser.ADMOB.id -> AdEnum.Advertiser.ADMOB
@@ -124,8 +124,8 @@ open class AdInterstitialConfigHolder : PrefParser {
     ): Boolean {
         AdSupportTimeUtil.run {
             return durationElapsedFromTimer(
-                timerCounter = getDurationSpentFromCurrentTime(timerCounter),
-                duration = duration
+                adWaitTime = getDurationSpentFromCurrentTime(timerCounter),
+                testTime = duration
             )
         }
     }
