@@ -3,6 +3,4 @@ package com.startapp.sdk.ads.banner
 
 import android.content.Context
 
-open class Banner(context: Context) : BannerBase(context) {
-    fun getErrorMessage(): String? = errorMessage
-}
+open class Banner(context: Context) : BannerBase(context)

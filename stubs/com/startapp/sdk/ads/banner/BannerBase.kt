@@ -11,11 +11,13 @@ import android.widget.FrameLayout
 abstract class BannerBase(context: Context) : FrameLayout(context) {
 
     private var bannerListener: BannerListener? = null
-    protected var errorMessage: String? = null
+    private var errorMessage: String? = null
 
     fun setBannerListener(listener: BannerListener) {
         bannerListener = listener
     }
+
+    fun getErrorMessage(): String? = errorMessage
 
     fun loadAd() {
         Log.i("StartApp", "${javaClass.simpleName}: no fill")

@@ -138,7 +138,7 @@ class AllAppsActivity : SubActivity() {
             // If the slot is still waiting out its reload interval, the banner area is hidden
             // instead of left as an empty gap.
             if (this.appData.ad_apps_b_1.canLoadAdNow()) {
-                this.appData.ad_apps_b_1.getAdvertiser()?.let { adv ->
+                this.appData.ad_apps_b_1.advertiser?.let { adv ->
 
                     it.setAdView(
                         AdProvider.getBannerAd(
@@ -189,7 +189,7 @@ class AllAppsActivity : SubActivity() {
         // change to one method should usually be made to the other.
         ad2?.let {
             if (this.appData.ad_apps_b_2.canLoadAdNow()) {
-                this.appData.ad_apps_b_2.getAdvertiser()?.let { adv ->
+                this.appData.ad_apps_b_2.advertiser?.let { adv ->
 
                     it.setAdView(
                         AdProvider.getBannerAd(

@@ -481,8 +481,8 @@ class HomeActivity : SubActivity() {
                         provider = object : com.syvolor.ads.util.callback.InterstitialAdCallbackProvider {
                             override
                             fun onLoad(
-                                adObject: com.syvolor.ads.util.item.AdObject,
-                                listener: com.syvolor.ads.util.item.AdObjectListener
+                                adObject: com.syvolor.ads.util.item.AdObject?,
+                                listener: com.syvolor.ads.util.item.AdObjectListener?
                             ) {
                                 // The holder is only filled through this callback; until it fires
                                 // the field stays null.
@@ -531,8 +531,8 @@ class HomeActivity : SubActivity() {
                         provider = object : com.syvolor.ads.util.callback.InterstitialAdCallbackProvider {
                             override
                             fun onLoad(
-                                adObject: com.syvolor.ads.util.item.AdObject,
-                                listener: com.syvolor.ads.util.item.AdObjectListener
+                                adObject: com.syvolor.ads.util.item.AdObject?,
+                                listener: com.syvolor.ads.util.item.AdObjectListener?
                             ) {
                                 ad_interstitial_radio_i_1 = com.syvolor.ads.util.item.InterstitialAdObjectProvider(adObject, listener)
                             }
@@ -579,8 +579,8 @@ class HomeActivity : SubActivity() {
                         provider = object : com.syvolor.ads.util.callback.InterstitialAdCallbackProvider {
                             override
                             fun onLoad(
-                                adObject: com.syvolor.ads.util.item.AdObject,
-                                listener: com.syvolor.ads.util.item.AdObjectListener
+                                adObject: com.syvolor.ads.util.item.AdObject?,
+                                listener: com.syvolor.ads.util.item.AdObjectListener?
                             ) {
                                 ad_interstitial_delete_i_1 = com.syvolor.ads.util.item.InterstitialAdObjectProvider(adObject, listener)
                             }

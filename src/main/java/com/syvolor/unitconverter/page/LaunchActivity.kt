@@ -509,7 +509,7 @@ class LaunchActivity : SubActivity() {
             }
         })
         // Back press is turned off so the dialog can only be closed through its buttons.
-        popup.enableBackPress = false
+        popup.setEnableBackPress(false)
         popup.show()
 
         // The styling calls come after show(), presumably because the popup's views are only
@@ -553,7 +553,7 @@ class LaunchActivity : SubActivity() {
                 onStoreCheck(openNextPage)
             }
         })
-        popup.enableBackPress = false
+        popup.setEnableBackPress(false)
         popup.show()
 
         tools.changeProgressColor(popup.progressBar, R.color.c_blue_7)
@@ -617,7 +617,7 @@ class LaunchActivity : SubActivity() {
     }
 
     /**
-     * Each call receives the current banner field and writes back the built object through callback;
+     * Each call receives the current banner field and writes back the built object via callback;
      * ad objects stay null unless the helper assigns them.
      */
     override fun initAdLayouts() {

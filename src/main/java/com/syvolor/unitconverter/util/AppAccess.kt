@@ -3,7 +3,4 @@ package com.syvolor.unitconverter.util
 import android.app.Activity
 import com.syvolor.unitconverter.App
 
-/**
- * The App this activity runs in.
- */
 fun getApp(activity: Activity): App = activity.application as App

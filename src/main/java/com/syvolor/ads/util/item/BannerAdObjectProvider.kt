@@ -18,6 +18,7 @@ import com.facebook.ads.AdView
  */
 class BannerAdObjectProvider(v: ViewGroup, tools: Tools): AdItem(v, tools) {
 
+    // Callers assign adView or call setAdView; the setter takes another JVM name so both exist.
     var adView: AdObject? = null
         @JvmName("assignAdView") set
 
