@@ -53,7 +53,7 @@ class AppStart {
                     " storeCheck=${appData.isStoreCheck} apps=${appData.appList.map { it.getAppText("en").appName }}" +
                     " launch_b_1=${appData.ad_launch_b_1.placementId}")
             println("== Launch page (${activity.javaClass.simpleName})")
-            texts(activity.window.decorView).forEach { println("   $it") }
+            texts(activity.window.decorView).ifEmpty { listOf("(no text shown)") }.forEach { println("   $it") }
             ShadowToast.getTextOfLatestToast()?.let { println("== Toast: $it") }
             val dialog = ShadowDialog.getLatestDialog()
             if (dialog != null) {

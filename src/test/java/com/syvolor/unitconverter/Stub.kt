@@ -3,6 +3,7 @@ package com.syvolor.unitconverter
 import android.os.Looper
 import android.view.View
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -36,10 +37,12 @@ object Stub {
     /**
      * Starts the launch page against the stub server and runs it until the config is in and the
      * licence check has answered (its popup shows the refusal). The controller is returned so the
-     * test decides when the page is destroyed (which clears the app's data).
+     * test decides when the page is destroyed (which clears the app's data). The app's data is
+     * one instance for the whole run, so what an earlier test left in it is cleared first.
      */
     fun launch(): ActivityController<LaunchActivity> {
         server
+        (RuntimeEnvironment.getApplication() as App).clearAppData()
         val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
         waitFor {
             controller.get().findViewById<View>(R.id.x_progress).visibility != View.VISIBLE &&
