@@ -50,8 +50,8 @@ class LaunchActivityTest {
         assertEquals(AdEnum.Advertiser.QUREKA, appData.ad_launch_b_1.advertiser)
         assertEquals("Middle", appData.ad_launch_b_2.adPosition)
         assertEquals(AdEnum.Advertiser.FACEBOOK, appData.ad_launch_b_2.advertiser)
-        assertEquals(3 to 10000, QurekaBannerAdSize.SMALL_BANNER.range to QurekaBannerAdSize.SMALL_BANNER.refreshDelay)
-        assertEquals(2 to 20000, QurekaPortraitAdSize.SIZE_640.range to QurekaPortraitAdSize.SIZE_640.refreshDelay)
+        assertEquals(3 to 10, QurekaBannerAdSize.SMALL_BANNER.range to QurekaBannerAdSize.SMALL_BANNER.refreshDelay)
+        assertEquals(2 to 20, QurekaPortraitAdSize.SIZE_640.range to QurekaPortraitAdSize.SIZE_640.refreshDelay)
         assertTrue(appData.isLicenseCheck && appData.isStoreCheck)
         assertEquals("1.01p", appData.latestVersion)
 
