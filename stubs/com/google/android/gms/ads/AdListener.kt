@@ -3,4 +3,7 @@ package com.google.android.gms.ads
 
 abstract class AdListener {
     open fun onAdFailedToLoad(error: LoadAdError) {}
+    open fun onAdLoaded() {}
+    open fun onAdClicked() {}
+    open fun onAdImpression() {}
 }

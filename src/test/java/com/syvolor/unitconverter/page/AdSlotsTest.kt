@@ -5,6 +5,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -99,6 +101,41 @@ class AdSlotsTest {
             val crash = IllegalStateException("page failure")
             contact.recordException(crash)
             assertEquals(crash, FirebaseCrashlytics.exceptions.last())
+        } finally {
+            launch.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun googleMobileAdsBannerAndRadioInterstitialGetNoFillAndKeepTheirRules() {
+        val launch = Stub.launch()
+        try {
+            val start = System.currentTimeMillis()
+            val home = home()
+            val appData = getApp(home).appData
+            // home_b_2: the Google Mobile Ads stand-in's no fill reaches the page's listener
+            assertTrue(Stub.waitFor { actions("home_b_2").isNotEmpty() })
+            val error = FirebaseAnalytics.events.single { it.second?.getString("ad_name") == "home_b_2" }
+            assertEquals(listOf("admob", "error", "3"),
+                listOf("ad_client", "event_action", "error_code").map { error.second!!.getString(it) })
+            assertTrue(appData.ad_home_b_2.timer_counter >= start)
+
+            // radio_i_1 (AdMob, GapPerAd 4): every third pick asks for one; its no fill restarts the gap
+            val from = home.findViewById<RadioGroup>(R.id.x_conversion_from)
+            fun pick(): Int {
+                (0 until from.childCount).map { from.getChildAt(it) as RadioButton }.first { !it.isChecked }.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                return actions("radio_i_1").size
+            }
+            assertEquals(listOf(0, 0, 1, 1, 1, 2, 2), List(7) { pick() })
+            assertEquals("ad_interstitial", FirebaseAnalytics.events.last().first)
+            // once AdMob's day is used up, the slot moves on to its next advertiser
+            val admob = appData.ad_radio_i_1.validAdObject!!
+            admob.max_counter = admob.perDayLimit
+            assertEquals(AdEnum.Advertiser.FACEBOOK, appData.ad_radio_i_1.validAdObject?.advertiser)
+            repeat(3) { pick() }
+            assertEquals(listOf("admob", "admob", "fb"),
+                FirebaseAnalytics.events.mapNotNull { it.second }.filter { it.getString("ad_name") == "radio_i_1" }.map { it.getString("ad_client") })
         } finally {
             launch.pause().stop().destroy()
         }

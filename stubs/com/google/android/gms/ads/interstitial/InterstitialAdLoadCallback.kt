@@ -5,5 +5,6 @@ package com.google.android.gms.ads.interstitial
 import com.google.android.gms.ads.LoadAdError
 
 abstract class InterstitialAdLoadCallback {
+    open fun onAdLoaded(interstitialAd: InterstitialAd) {}
     open fun onAdFailedToLoad(error: LoadAdError) {}
 }
