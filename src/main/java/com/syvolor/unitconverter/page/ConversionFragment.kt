@@ -17,10 +17,10 @@ import androidx.fragment.app.Fragment
 import com.syvolor.unitconverter.R
 import com.syvolor.unitconverter.model.Conversion
 import com.syvolor.unitconverter.model.ConversionState
-import com.syvolor.unitconverter.util.AppData
 import com.syvolor.unitconverter.util.ConversionView
 import com.syvolor.unitconverter.util.Conversions
 import com.syvolor.unitconverter.util.Preferences
+import com.syvolor.unitconverter.util.getApp
 import java.math.BigDecimal
 import java.math.MathContext
 
@@ -60,7 +60,7 @@ class ConversionFragment : Fragment(), ConversionView {
         presenter = ConversionPresenter(this, requireArguments().getInt(CONVERSION_ID))
         presenter.start()
         // listeners come after start, so restoring the state serves no ad
-        val appData = AppData.getInstance(requireContext())
+        val appData = getApp(requireActivity()).appData
         val unitListener = RadioGroup.OnCheckedChangeListener { _, _ ->
             home?.prepareInterstitialAd2(appData.ad_radio_i_1.validAdObject)
             convert()

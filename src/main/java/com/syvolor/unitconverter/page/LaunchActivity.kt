@@ -52,7 +52,9 @@ class LaunchActivity : SubActivity() {
     private val call = Calls()
     private lateinit var caller: Caller
     private lateinit var glideImageLoader: GlideImageLoader
-    private lateinit var appData: AppData
+    // Read from the app each time, so a fetch that failed and dropped the app's instance leaves no
+    // half-filled copy here.
+    private val appData: AppData get() = getApp(this).appData
 
     //banner ad objects
     private var ad1: BannerAdObjectProvider? = null
@@ -100,7 +102,6 @@ class LaunchActivity : SubActivity() {
         val app = getApp(this)
         caller = app.caller
         glideImageLoader = app.glideImageLoader
-        appData = app.appData
 
         app.buildAdConfigs(this)
     }

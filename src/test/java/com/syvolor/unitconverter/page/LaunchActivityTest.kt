@@ -2,6 +2,7 @@ package com.syvolor.unitconverter.page
 
 import android.view.View
 import com.syvolor.ads.sdk.qureka.view.QurekaBannerAdSize
+import com.syvolor.ads.sdk.qureka.view.QurekaDialog
 import com.syvolor.ads.sdk.qureka.view.QurekaPortraitAdSize
 import com.syvolor.ads.util.AdEnum
 import com.syvolor.common.dialog.LicenseCheckerPopup
@@ -85,10 +86,15 @@ class LaunchActivityTest {
     }
 
     @Test
-    fun brokenConfigShowsErrorAndProceedRetries() {
+    fun halfAppliedConfigIsDroppedSoProceedFetchesAgainAndHomeServesItsSlots() {
         val goodUrl = Stub.server.baseUrl + "index_16.json"
+        // The config and all it names are good but the app list's second entry, which lacks "hi".
         val dir = Files.createTempDirectory("broken-config").toFile()
-        File(dir, "index_16.json").writeText("""{"VersionCode": 16, "LicenseCheck": """)
+        File("stubs/server/files").copyRecursively(dir)
+        val en = """"Enabled": true, "Text": {"en": {"Name": "N", "Desc": "D"}"""
+        File(dir, "apps/app_list.json").writeText(
+            """[{"Icon": "i", "Package": "p", "Tag": true, $en, "hi": {"Name": "N", "Desc": "D"}}},
+               {"Icon": "i", "Package": "q", "Tag": true, $en}}]""")
         val broken = StubServer(dir).start()
         System.setProperty("unitconverter.config.url", broken.baseUrl + "index_16.json")
         try {
@@ -99,13 +105,20 @@ class LaunchActivityTest {
             assertEquals(View.GONE, activity.findViewById<View>(R.id.x_progress).visibility)
             assertEquals(activity.getString(R.string.s_something_went_wrong), ShadowToast.getTextOfLatestToast())
             assertNull(ShadowDialog.getLatestDialog())
+            assertTrue(getApp(activity).appData.appList.isEmpty())
 
-            // Proceed fetches again; with the config back the licence check follows (and refuses).
+            // Proceed fetches again, into a cleared AppData; the licence check follows (and refuses).
             System.setProperty("unitconverter.config.url", goodUrl)
             proceed.performClick()
             Stub.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && !popup().titleTv.text.endsWith("…") }
             assertTrue(popup().titleTv.text.endsWith("561"))
             assertNull(shadowOf(activity).nextStartedActivity)
+            assertEquals(2, getApp(activity).appData.vendors.size)
+
+            // Home, behind the check, serves delete_i_1 from that config (Qureka, GapPerAd 3).
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            repeat(2) { home.delete.performClick() }
+            assertTrue(ShadowDialog.getLatestDialog() is QurekaDialog)
             controller.destroy()
         } finally {
             System.setProperty("unitconverter.config.url", goodUrl)

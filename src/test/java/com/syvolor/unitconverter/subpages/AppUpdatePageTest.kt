@@ -62,7 +62,7 @@ class AppUpdatePageTest {
         assertEquals("App update available", page.title())
         assertEquals("1.00p", page.note(R.id.x_installed_version))
         assertEquals("1.01p", page.note(R.id.x_latest_version))
-        assertEquals("Currency rates refresh from the toolbar. Faster unit lists. Small fixes.", page.note(R.id.x_changes))
+        assertEquals("Currency rates refresh from the toolbar.\nFaster unit lists.\nSmall fixes.", page.note(R.id.x_changes))
         assertEquals("Update", page.button().text.toString())
         page.button().performClick()
         assertEquals("market://details?id=com.syvolor.unitconverter", shadowOf(page).nextStartedActivity.dataString)

@@ -14,6 +14,7 @@ import com.syvolor.common.util.doCoroutineTask
 import com.syvolor.common.util.Logger
 import com.syvolor.unitconverter.R
 import com.syvolor.unitconverter.util.AppData
+import com.syvolor.unitconverter.util.getApp
 import com.syvolor.values.model.AppModel
 import com.syvolor.values.model.AppText
 import org.json.JSONArray
@@ -204,9 +205,9 @@ class Calls : Connector() {
                 } catch (e: Exception) {
                     // Any failure anywhere in the fetch, including a missing key or wrong type
                     // thrown by org.json getters, a bad response or a failed nested call, lands
-                    // here; clear() discards whatever fields were already filled so callers never
-                    // see a half-applied config.
-                    appData.clear()
+                    // here; the app's instance is dropped with whatever fields were already filled
+                    // so callers never see a half-applied config.
+                    getApp(activity).clearAppData()
                     error = true
                     Logger.logError("Config", e.toString())
                 }
