@@ -38,10 +38,10 @@ class AdSlotsTest {
     @Before
     fun clearEvents() = FirebaseAnalytics.events.clear()
 
-    /** event_action of every analytics event logged for [slot], in order. */
-    private fun actions(slot: String) =
+    /** [key] (event_action unless named) of every analytics event logged for [slot], in order. */
+    private fun actions(slot: String, key: String = "event_action") =
         FirebaseAnalytics.events.mapNotNull { it.second }.filter { it.getString("ad_name") == slot }
-            .map { it.getString("event_action") }
+            .map { it.getString(key) }
 
     private fun banner(v: View): QurekaBanner? = when (v) {
         is QurekaBanner -> v
@@ -134,8 +134,7 @@ class AdSlotsTest {
             admob.max_counter = admob.perDayLimit
             assertEquals(AdEnum.Advertiser.FACEBOOK, appData.ad_radio_i_1.validAdObject?.advertiser)
             repeat(3) { pick() }
-            assertEquals(listOf("admob", "admob", "fb"),
-                FirebaseAnalytics.events.mapNotNull { it.second }.filter { it.getString("ad_name") == "radio_i_1" }.map { it.getString("ad_client") })
+            assertEquals(listOf("admob", "admob", "fb"), actions("radio_i_1", "ad_client"))
         } finally {
             launch.pause().stop().destroy()
         }
