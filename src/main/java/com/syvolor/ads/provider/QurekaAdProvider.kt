@@ -97,9 +97,8 @@ object QurekaAdProvider {
 			// position.
 			val adName = config.adName
 			val pageName = config.pageName
-			// Shared by the three callbacks, so only the first of loaded, clicked or failed
-			// reaches analytics and the listener, and later events are dropped. A click that
-			// follows a load is therefore never reported.
+			// Shared by the load and failure callbacks, so only the first of loaded or failed
+			// reaches analytics and the listener; every click is reported.
 			var callListener = true
 			if (listener != null) {
 				adView.setListener(object : QurekaBannerListener {
@@ -115,14 +114,11 @@ object QurekaAdProvider {
 					}
 
 					override fun onClicked() {
-						if (callListener) {
-							callListener = false
-							FirebaseEventClient.getInstance(activity).logAdEvent(
-									adSize.eventTag, pageName, "qureka", adName,
-									"", "clicked"
-							)
-							listener.onClicked()
-						}
+						FirebaseEventClient.getInstance(activity).logAdEvent(
+								adSize.eventTag, pageName, "qureka", adName,
+								"", "clicked"
+						)
+						listener.onClicked()
 					}
 
 					override fun onLoadFailed(error: String) {

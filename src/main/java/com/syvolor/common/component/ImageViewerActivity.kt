@@ -32,7 +32,7 @@ open class ImageViewerActivity: AppCompatActivity() {
 
     }
 
-    fun setAdFrame(layout: FrameLayout) {
+    open fun setAdFrame(layout: FrameLayout) {
 
     }
 }

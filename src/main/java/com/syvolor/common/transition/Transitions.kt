@@ -23,10 +23,10 @@ class Transitions {
 			if (foregroundRes != 0)
 				view.foreground = ContextCompat.getDrawable(view.context, foregroundRes)
 			else if (rippleColor != 0) {
-				// The ripple replaces the whole background, drawing backgroundRes as its content
-				// with no mask.
+				// The ripple replaces the whole background, drawing backgroundRes (if any) as its
+				// content with no mask.
 				view.background = RippleDrawable(getPressedState(rippleColor),
-						ContextCompat.getDrawable(view.context, backgroundRes), null)
+						if (backgroundRes != 0) ContextCompat.getDrawable(view.context, backgroundRes) else null, null)
 			}
 		} else {
 			// Older API levels only get the plain background; foregroundRes and rippleColor are

@@ -13,7 +13,7 @@ class DateUtil {
 	private fun getPortableFormat(date: String): String {
 		val newDate = date.split(DIVIDER_ONE).toTypedArray()
 		return if (newDate.size == 3) {
-			newDate[0] + DIVIDER_ONE + (newDate[1].toInt() - 1) + DIVIDER_ONE + newDate[2]
+			newDate[0] + DIVIDER_ONE + (newDate[1].toInt() + 1) + DIVIDER_ONE + newDate[2]
 		} else ""
 	}
 

@@ -10,9 +10,12 @@ import android.widget.RadioGroup
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.syvolor.ads.sdk.qureka.listener.QurekaBannerListener
 import com.syvolor.ads.sdk.qureka.view.QurekaBanner
+import com.syvolor.ads.sdk.qureka.view.QurekaBannerAdSize
 import com.syvolor.ads.sdk.qureka.view.QurekaDialog
 import com.syvolor.ads.util.AdEnum
+import com.syvolor.common.util.DateUtil
 import com.syvolor.unitconverter.R
 import com.syvolor.unitconverter.Stub
 import com.syvolor.unitconverter.util.getApp
@@ -140,6 +143,38 @@ class AdSlotsTest {
         }
     }
 
+    @Test
+    fun qurekaBannerSizedByItsCallerLoadsItsImagesOnOneRefreshCycle() {
+        val launch = Stub.launch()
+        try {
+            val home = home()
+            val banner = QurekaBanner(home)
+            home.findViewById<ViewGroup>(R.id.x_ad_body_1).addView(banner)
+            val loads = mutableListOf<String>()
+            banner.setListener(object : QurekaBannerListener {
+                override fun onLoaded() { loads += "loaded" }
+                override fun onClicked() {}
+                override fun onLoadFailed(error: String) { loads += "failed" }
+            })
+            // 320x50: three images, a new one every 10 s (the Qureka config)
+            banner.setAdSize(QurekaBannerAdSize.SMALL_BANNER)
+            banner.loadAd()
+            assertTrue(Stub.waitFor { loads == listOf("loaded") })
+            val looper = shadowOf(Looper.getMainLooper())
+            looper.idleFor(Duration.ofSeconds(5))
+            // loading again restarts the cycle: nothing at the first load's 10 s, one at the second's
+            banner.loadAd()
+            assertTrue(Stub.waitFor { loads.size == 2 })
+            looper.idleFor(Duration.ofSeconds(6))
+            assertFalse(Stub.waitFor(2000) { loads.size > 2 })
+            looper.idleFor(Duration.ofSeconds(5))
+            assertTrue(Stub.waitFor { loads == listOf("loaded", "loaded", "loaded") })
+            banner.destroy()
+        } finally {
+            launch.pause().stop().destroy()
+        }
+    }
+
     /** Taps Home's delete icon; true when a Qureka dialog came up with its image (then closed). */
     private fun deleteShowsDialog(home: HomeActivity): Boolean {
         val shown = qurekaDialogs().size
@@ -158,6 +193,9 @@ class AdSlotsTest {
             // menu_i_1 (Qureka, OverrideByDialog, GapPerAd 2): the first drawer pick shows the dialog
             home.findViewById<NavigationView>(R.id.navigation_drawer).menu.performIdentifierAction(R.id.drawer_length, 0)
             assertTrue(Stub.waitFor { actions("menu_i_1") == listOf("loaded") })
+            // a click on the loaded dialog is reported too
+            banner(qurekaDialogs().last().window!!.decorView)!!.performClick()
+            assertEquals(listOf("loaded", "clicked"), actions("menu_i_1"))
             qurekaDialogs().last().onBackPressed()
 
             // delete_i_1: Qureka P-1 dialog (GapPerAd 3, WaitTime 45 s, PerDayLimit 2), then AdMob
@@ -171,7 +209,9 @@ class AdSlotsTest {
             assertEquals(listOf("loaded", "loaded"), actions("delete_i_1"))
             assertEquals(AdEnum.Advertiser.ADMOB, appData.ad_delete_i_1.validAdObject?.advertiser)
 
-            // the next day's session lifts the limit
+            // the next day's session lifts the limit; a day after a month's end is a next day too
+            // (dates as the app stores them, months from 0: 31 August, then 1 September)
+            assertTrue(DateUtil().allowNextDayOrMoreSpin("31-7-2026", "1-8-2026", false))
             appData.setDate("1-1-2000")
             launch.pause().stop().destroy()
             launch = Stub.launch()

@@ -54,6 +54,10 @@ class OfflineAndViewerTest {
         // The launch page stays below the pages, stopped.
         val launch = Stub.launch().pause().stop()
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        // a handover: mobile data comes up and goes while Wi-Fi stays, so the page stays
+        val cell = ShadowNetwork.newInstance(2)
+        connectivity.networkCallbacks.toList().forEach { it.onAvailable(wifi); it.onAvailable(cell); it.onLost(cell) }
+        assertNull(shadowOf(app).nextStartedActivity)
         online(false)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(NetworkActivity::class.java.name, intent.component!!.className)

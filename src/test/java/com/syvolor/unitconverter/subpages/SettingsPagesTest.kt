@@ -5,12 +5,15 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Color
+import android.graphics.drawable.RippleDrawable
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.syvolor.common.transition.Transitions
 import com.syvolor.unitconverter.R
 import com.syvolor.unitconverter.Stub
 import com.syvolor.unitconverter.page.AllAppsActivity
@@ -99,6 +102,10 @@ class SettingsPagesTest {
             "More apps" to ".page.AllAppsActivity",
             "Privacy policy" to base + "legal/privacy.html",
             "Terms and conditions" to base + "legal/terms.html"), opened)
+        // the buttons' press effect, given no background resource, draws the ripple alone
+        val plain = TextView(settings)
+        Transitions().setForegroundOnView(plain, 0, Color.GREEN, 0)
+        assertTrue(plain.background is RippleDrawable)
     }
 
     @Test

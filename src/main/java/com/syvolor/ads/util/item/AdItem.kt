@@ -87,9 +87,7 @@ open class AdItem(v: View, val tools: Tools) {
                 AdSize.ALL -> if (increasedHeight) AdSizeIncremented.ALL.appLovinAdSize else AdSize.ALL.appLovinAdSize
                 AdSize.BANNER -> if (increasedHeight) AdSizeIncremented.BANNER.appLovinAdSize else AdSize.BANNER.appLovinAdSize
                 AdSize.MEDIUM_BANNER -> if (increasedHeight) AdSizeIncremented.MEDIUM_BANNER.appLovinAdSize else AdSize.MEDIUM_BANNER.appLovinAdSize
-                // The non-increased rectangle banner height here is taken from startIOAdSize, not
-                // appLovinAdSize.
-                AdSize.RECTANGLE_BANNER -> if (increasedHeight) AdSizeIncremented.RECTANGLE_BANNER.appLovinAdSize else AdSize.RECTANGLE_BANNER.startIOAdSize
+                AdSize.RECTANGLE_BANNER -> if (increasedHeight) AdSizeIncremented.RECTANGLE_BANNER.appLovinAdSize else AdSize.RECTANGLE_BANNER.appLovinAdSize
                 AdSize.RECTANGLE_BANNER_EXTENDED -> if (increasedHeight) AdSizeIncremented.RECTANGLE_BANNER_EXTENDED.appLovinAdSize else AdSize.RECTANGLE_BANNER_EXTENDED.appLovinAdSize
                 AdSize.SMALL_BANNER_EXTENDED -> if (increasedHeight) AdSizeIncremented.SMALL_BANNER_EXTENDED.appLovinAdSize else AdSize.SMALL_BANNER_EXTENDED.appLovinAdSize
             }

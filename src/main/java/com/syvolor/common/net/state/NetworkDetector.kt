@@ -11,7 +11,8 @@ import androidx.annotation.RequiresApi
 import com.syvolor.values.AndroidAPI
 
 /**
- * Offline detection relies on onLost for the matching request; context is always passed as null.
+ * Offline detection relies on onLost for the matching request, once no other matching network is
+ * up; context is always passed as null.
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 class NetworkDetector (activity: Activity) {
@@ -35,14 +36,19 @@ class NetworkDetector (activity: Activity) {
         // A new callback replaces the stored one on every call, so deactivate unregisters only the
         // latest.
         callback = object : ConnectivityManager.NetworkCallback() {
+            // The matching networks now up; losing one is offline only when no other is left.
+            private val networks = HashSet<Network>()
+
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
+                networks.add(network)
                 networkStatus.onNetworkStatusChange(null, true)
             }
 
             override fun onLost(network: Network) {
                 super.onLost(network)
-                networkStatus.onNetworkStatusChange(null, false)
+                networks.remove(network)
+                networkStatus.onNetworkStatusChange(null, networks.isNotEmpty())
             }
         }
         connectivityManager.registerNetworkCallback(builder.build(), callback)

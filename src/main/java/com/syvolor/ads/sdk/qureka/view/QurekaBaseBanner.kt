@@ -47,8 +47,9 @@ abstract class QurekaBaseBanner(context: Context) : AppCompatImageView(context) 
         if (refreshDelay > 0 && fullRange > 1) {
             val refreshDelayInMilli: Long = refreshDelay.toLong()
 
-            // A new handler replaces any earlier one without removing its callback, so a second
-            // loadAd call without destroy leaves the previous cycle posting.
+            // An earlier cycle is stopped first, so a second loadAd call without destroy leaves
+            // only the new cycle posting.
+            removeHandlerForBannerAd()
             handlerForBannerAd = Handler(Looper.getMainLooper())
             // Each run loads a new random image and then schedules itself again, so the cycle
             // continues until removeHandlerForBannerAd clears the callback.
@@ -201,7 +202,6 @@ abstract class QurekaBaseBanner(context: Context) : AppCompatImageView(context) 
      * falling back to wrap-content height and full width.
      */
     protected fun setViewSize(@DimenRes width: Int? = null, @DimenRes height: Int? = null) {
-        setBackground()
         scaleType = ImageView.ScaleType.FIT_CENTER
         if (width != null && height != null) {
             QurekaSdk.tools?.run {
@@ -230,6 +230,8 @@ abstract class QurekaBaseBanner(context: Context) : AppCompatImageView(context) 
                 }
             }
         }
+        // After getSizeFromAdId, so the size it picked gives the background.
+        setBackground()
     }
 
     // Picks the ad size matching the ad unit id and returns its width and height
