@@ -89,7 +89,7 @@ abstract class AdSupportActivity : BaseActivity(), AdSupportListener, IronSource
         // An earlier pending runnable is removed first. The new one is stored in a field so
         // onDestroy can remove it if it is still pending; it checks isFinishing again because it
         // may fire after the activity starts closing.
-        runnableForBannerAd1?.let { handlerForBannerAd1?.removeCallbacks(it) }
+        removeHandlerForBannerAd1()
         runnableForBannerAd1 = Runnable {
             if (!this.isFinishing) {
                 runOnUiThread {
@@ -118,8 +118,8 @@ abstract class AdSupportActivity : BaseActivity(), AdSupportListener, IronSource
             // UI thread.
             runnableForBannerAd1?.run()
         } else {
-            // Reuses an existing handler; an earlier pending callback was removed above, so only
-            // the newest runnable is posted and stored for removal.
+            // An earlier pending callback was removed above with its handler, so only the newest
+            // runnable is posted and stored for removal.
             if (handlerForBannerAd1 == null) handlerForBannerAd1 = Handler(Looper.getMainLooper())
             handlerForBannerAd1?.postDelayed(
                 runnableForBannerAd1!!,
@@ -142,7 +142,7 @@ abstract class AdSupportActivity : BaseActivity(), AdSupportListener, IronSource
         val counterForBannerAd2 = adBannerConfigHolder.timer_counter
         val waitingTimeForBannerAd2 = adBannerConfigHolder.waitTime
 
-        runnableForBannerAd2?.let { handlerForBannerAd2?.removeCallbacks(it) }
+        removeHandlerForBannerAd2()
         runnableForBannerAd2 = Runnable {
             if (!this.isFinishing) {
                 runOnUiThread {
@@ -182,7 +182,7 @@ abstract class AdSupportActivity : BaseActivity(), AdSupportListener, IronSource
         val counterForBannerAd3 = adBannerConfigHolder.timer_counter
         val waitingTimeForBannerAd3 = adBannerConfigHolder.waitTime
 
-        runnableForBannerAd3?.let { handlerForBannerAd3?.removeCallbacks(it) }
+        removeHandlerForBannerAd3()
         runnableForBannerAd3 = Runnable {
             if (!this.isFinishing) {
                 runOnUiThread {
