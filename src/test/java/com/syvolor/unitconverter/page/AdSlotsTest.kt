@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Ad slots, house ads, analytics and crash records (jobs 12 and 13), through the real pages started
+ * Ad slots, house ads, analytics and crash records, through the real pages started
  * behind the licence check with the config (index_16.json) fetched from the stub server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Home's conversion pages (issue 7): the drawer, conversions through the page's views, the saved
+ * Home's conversion pages: the drawer, conversions through the page's views, the saved
  * state, the currency rates from the stub ECB feed, and Home's toolbar.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import stubserver.StubServer
 import java.io.File
 import java.nio.file.Files
 
-/** Job 1, the start: config fetch into AppData, the licence check (always refused), a failed fetch. */
+/** The start: config fetch into AppData, the licence check (always refused), a failed fetch. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 6: the update page, opened by Home when the config names another version than "1.00p". */
+/** The update page, opened by Home when the config names another version than "1.00p". */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdatePageTest {
 

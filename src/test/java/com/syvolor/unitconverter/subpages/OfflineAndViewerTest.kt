@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 
-/** Job 11: the offline screen; job 15: the library's image viewer. */
+/** The offline screen, and the library's image viewer. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineAndViewerTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Job 5: Home's rating prompt (RatingAndReview over RatingRequest) and its day rules. */
+/** Home's rating prompt (RatingAndReview over RatingRequest) and its day rules. */
 @RunWith(RobolectricTestRunner::class)
 class RatingPromptTest {
 

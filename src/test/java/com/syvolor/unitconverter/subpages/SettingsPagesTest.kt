@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.util.Locale
 
-/** Jobs 7-10 and 14: Settings and the pages it opens (About, Contact, More apps), and the stored language. */
+/** Settings and the pages it opens (About, Contact, More apps), and the stored language. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsPagesTest {
 
