@@ -141,7 +141,7 @@ class HomeActivity : SubActivity() {
     fun downloadIconVisibility(conversionMode: Int) {
         val conversion = mConversions.getById(conversionMode)
         // the download icon is only shown for the currency conversion
-        download.visibility = if (conversion!!.id == 14) View.VISIBLE else View.GONE
+        download.visibility = if (conversion!!.id == Conversions.CURRENCY) View.VISIBLE else View.GONE
     }
 
     override
@@ -609,21 +609,21 @@ class HomeActivity : SubActivity() {
      */
     fun getConversionFromDrawer(menu: Int): Int {
         return when (menu) {
-            R.id.drawer_cooking -> 1
-            R.id.drawer_currency -> 14
-            R.id.drawer_energy -> 3
-            R.id.drawer_fuel -> 4
-            R.id.drawer_length -> 5
-            R.id.drawer_mass -> 6
-            R.id.drawer_power -> 7
-            R.id.drawer_pressure -> 8
-            R.id.drawer_speed -> 9
-            R.id.drawer_storage -> 2
-            R.id.drawer_temperature -> 10
-            R.id.drawer_time -> 11
-            R.id.drawer_torque -> 12
-            R.id.drawer_volume -> 13
-            else -> 0
+            R.id.drawer_cooking -> Conversions.COOKING
+            R.id.drawer_currency -> Conversions.CURRENCY
+            R.id.drawer_energy -> Conversions.ENERGY
+            R.id.drawer_fuel -> Conversions.FUEL_CONSUMPTION
+            R.id.drawer_length -> Conversions.LENGTH
+            R.id.drawer_mass -> Conversions.MASS
+            R.id.drawer_power -> Conversions.POWER
+            R.id.drawer_pressure -> Conversions.PRESSURE
+            R.id.drawer_speed -> Conversions.SPEED
+            R.id.drawer_storage -> Conversions.DIGITAL_STORAGE
+            R.id.drawer_temperature -> Conversions.TEMPERATURE
+            R.id.drawer_time -> Conversions.TIME
+            R.id.drawer_torque -> Conversions.TORQUE
+            R.id.drawer_volume -> Conversions.VOLUME
+            else -> Conversions.AREA
         }
     }
 
@@ -635,20 +635,20 @@ class HomeActivity : SubActivity() {
     fun getMenuPositionOfConversion(conversion: Int): Int {
         var position = 0
         when (conversion) {
-            1 -> position = 1
-            2 -> position = 3
-            3 -> position = 4
-            4 -> position = 5
-            5 -> position = 6
-            6 -> position = 7
-            7 -> position = 8
-            8 -> position = 9
-            9 -> position = 10
-            10 -> position = 11
-            11 -> position = 12
-            12 -> position = 13
-            13 -> position = 14
-            14 -> position = 2
+            Conversions.COOKING -> position = 1
+            Conversions.DIGITAL_STORAGE -> position = 3
+            Conversions.ENERGY -> position = 4
+            Conversions.FUEL_CONSUMPTION -> position = 5
+            Conversions.LENGTH -> position = 6
+            Conversions.MASS -> position = 7
+            Conversions.POWER -> position = 8
+            Conversions.PRESSURE -> position = 9
+            Conversions.SPEED -> position = 10
+            Conversions.TEMPERATURE -> position = 11
+            Conversions.TIME -> position = 12
+            Conversions.TORQUE -> position = 13
+            Conversions.VOLUME -> position = 14
+            Conversions.CURRENCY -> position = 2
             else -> position = 0
         }
         return position

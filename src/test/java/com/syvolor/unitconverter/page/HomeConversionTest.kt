@@ -82,7 +82,7 @@ class HomeConversionTest {
             assertEquals(title, units, labels(page.findViewById(R.id.x_conversion_to)))
             assertTrue(menu.getItem(row).isChecked)
             // the download icon only on the currency page
-            assertEquals(title, conversion.id == 14, home.download.visibility == View.VISIBLE)
+            assertEquals(title, conversion.id == Conversions.CURRENCY, home.download.visibility == View.VISIBLE)
         }
         assertEquals((0..14).toSet(), shown)
     }

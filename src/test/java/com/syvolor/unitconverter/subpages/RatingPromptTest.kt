@@ -1,5 +1,6 @@
 package com.syvolor.unitconverter.subpages
 
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -30,7 +31,7 @@ class RatingPromptTest {
     private lateinit var launch: ActivityController<LaunchActivity>
     private val app = RuntimeEnvironment.getApplication()
     // The prompt's state, where RatingRequest keeps it; the tests move its stored days back.
-    private val prefs = app.getSharedPreferences("rating_request", 0)
+    private val prefs = app.getSharedPreferences("rating_request", Context.MODE_PRIVATE)
 
     @Before
     fun start() {

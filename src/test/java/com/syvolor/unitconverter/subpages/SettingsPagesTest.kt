@@ -165,7 +165,7 @@ class SettingsPagesTest {
 
     @Test
     fun storedHindiAppliesToEveryPage_appListInHindi() {
-        app.getSharedPreferences("twLangPref", 0).edit().putString("twLangPref", "hi").commit()
+        app.getSharedPreferences("twLangPref", Context.MODE_PRIVATE).edit().putString("twLangPref", "hi").commit()
         for (page in listOf(SettingsActivity::class.java, ContactActivity::class.java, AppUpdateActivity::class.java)) {
             val activity = open(page)
             assertEquals(page.simpleName, "hi", activity.resources.configuration.locales[0].language)
