@@ -18,32 +18,32 @@ object AndroidAPI {
      * Read once when the object is first used, so every flag below stays fixed for the life of the
      * process.
      */
-    private val ACTIVE_OS = android.os.Build.VERSION.SDK_INT
+    private val ACTIVE_OS = Build.VERSION.SDK_INT
 
     //below 4.4
     val IS_BELOW_KITKAT_1 = ACTIVE_OS < Build.VERSION_CODES.KITKAT
 
     //4.2 and above
-    val IS_ABOVE_JELLYBEAN_1 = ACTIVE_OS > 16
+    val IS_ABOVE_JELLYBEAN_1 = ACTIVE_OS > Build.VERSION_CODES.JELLY_BEAN
 
     //4.4 and above
-    val IS_ABOVE_JELLYBEAN_3 = ACTIVE_OS > 18
+    val IS_ABOVE_JELLYBEAN_3 = ACTIVE_OS > Build.VERSION_CODES.JELLY_BEAN_MR2
 
     //5.0 and above
-    val IS_ABOVE_KITKAT_2 = ACTIVE_OS > 20
+    val IS_ABOVE_KITKAT_2 = ACTIVE_OS > Build.VERSION_CODES.KITKAT_WATCH
 
     //6.0 and above
-    val IS_ABOVE_LOLLIPOP_2 = ACTIVE_OS > 22
+    val IS_ABOVE_LOLLIPOP_2 = ACTIVE_OS > Build.VERSION_CODES.LOLLIPOP_MR1
 
     //7.0 and above
-    val IS_ABOVE_MARSHMALLOW = ACTIVE_OS > 23
+    val IS_ABOVE_MARSHMALLOW = ACTIVE_OS > Build.VERSION_CODES.M
 
     //10.0 and above
-    val IS_ABOVE_PIE = ACTIVE_OS > 28
+    val IS_ABOVE_PIE = ACTIVE_OS > Build.VERSION_CODES.P
 
     //11.0 and above
-    val IS_ABOVE_Q = ACTIVE_OS > 29
+    val IS_ABOVE_Q = ACTIVE_OS > Build.VERSION_CODES.Q
 
     //12.0 and above
-    val IS_ABOVE_R = ACTIVE_OS > 30
+    val IS_ABOVE_R = ACTIVE_OS > Build.VERSION_CODES.R
 }
