@@ -10,7 +10,7 @@ class AdEnum {
      */
     enum class AdSize(
             val adSizeType: Int,
-            @DimenRes val eventTag: String,
+            val eventTag: String,
             @DimenRes val fbAdSize: Int,
             @DimenRes val admobAdSize: Int,
             @DimenRes val ironSourceAdSize: Int,

@@ -9,12 +9,12 @@ import com.syvolor.common.R
  * parseConfig overwrites them.
  */
 enum class Qureka3DCircleAdSize constructor(
-    @DimenRes code: String,
-    val width: Int,
-    val height: Int,
+    code: String,
+    @DimenRes val width: Int,
+    @DimenRes val height: Int,
     val path: String,
     range: Int = 1,
-    @ColorRes refreshDelay: Int = 0,
+    refreshDelay: Int = 0,
     isAnimated: Boolean = true,
     @ColorRes background: Int = R.color.c_l_transparent_1
 ) {

@@ -9,11 +9,11 @@ import com.syvolor.common.R
  * extension directly.
  */
 enum class QurekaAllAdSize constructor(
-    @DimenRes code: String,
-    val width: Int,
-    val height: Int,
+    code: String,
+    @DimenRes val width: Int,
+    @DimenRes val height: Int,
     val path: String,
-    @ColorRes range: Int = 1,
+    range: Int = 1,
     refreshDelay: Int = 0,
     @ColorRes background: Int = R.color.c_white_1
 ) {
