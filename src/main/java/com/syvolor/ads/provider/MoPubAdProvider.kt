@@ -88,8 +88,7 @@ object MoPubAdProvider {
 				override fun onBannerCollapsed(view: MoPubView) {}
 			}
 		}
-		// Unlike the other providers, the container is not cleared first, so a repeated call
-		// stacks another banner in it.
+		// The container is not cleared first, so a repeated call stacks another banner in it.
 		adObject.body.addView(banner)
 		banner.loadAd()
 		return AdObject(banner)
@@ -102,7 +101,7 @@ object MoPubAdProvider {
 			listener: InterstitialAdsListener?,
 			pageName: String,
 			adName: String,
-			once: Boolean,
+			autoLoad: Boolean,
 			provider: InterstitialAdCallbackProvider?
 	) {
 		// An empty id ends the call early: the provider gets a null AdObject and no MoPub object

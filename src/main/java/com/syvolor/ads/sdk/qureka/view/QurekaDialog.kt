@@ -3,7 +3,6 @@ package com.syvolor.ads.sdk.qureka.view
 import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
-import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.syvolor.ads.ui.config.multiple.AdMultipleStyleHolder
 import com.syvolor.ads.ui.config.single.AdDialogConfigHolder
@@ -37,7 +36,6 @@ class QurekaDialog(
     }
 
     private fun initControls() {
-        val background = findViewById<FrameLayout>(R.id.x_background_view)
         body = findViewById(R.id.x_body)
     }
 
@@ -74,14 +72,12 @@ class QurekaDialog(
 
             val banner = QurekaBanner(activity)
 
-            val placementId = config
-
             ad.setAdView(AdObject(banner))
 
             // Clears any earlier banner so the body holds only this one.
             body.removeAllViews()
             body.addView(banner)
-            banner.setAdUnit(placementId.placementId)
+            banner.setAdUnit(config.placementId)
             // The ad unit is set before the size, and onPrepared runs only after both.
             banner.setAdSize()
             onPrepared(banner)
