@@ -34,7 +34,7 @@ object AppLovinAdProvider {
      * Height in pixels for the banner's layout params.
      */
     private fun getAdSize(context: Context, size: AdSize): Int {
-        val size = when (size) {
+        val height = when (size) {
             AdSize.BANNER -> context.resources.getDimension(R.dimen.banner_height)
             AdSize.ALL -> context.resources.getDimension(R.dimen.banner_height)
             AdSize.SMALL_BANNER_EXTENDED -> context.resources.getDimension(R.dimen.banner_height)
@@ -45,7 +45,7 @@ object AppLovinAdProvider {
             AdSize.RECTANGLE_BANNER_EXTENDED -> return MaxAdFormat.MREC.size.height.toDp(context)
         }
         // getDimension gives a float in pixels; it is truncated, for example 50.7 becomes 50.
-        return size.toInt()
+        return height.toInt()
     }
 
     /**
@@ -123,8 +123,8 @@ object AppLovinAdProvider {
                     it.onError(e?.code?.toString() ?: "", e?.message ?: "")
                 }
 
-                override fun onAdCollapsed(p0: MaxAd) {}
-                override fun onAdExpanded(p0: MaxAd) {}
+                override fun onAdCollapsed(maxAd: MaxAd) {}
+                override fun onAdExpanded(maxAd: MaxAd) {}
             })
             // The view is attached before loadAd in both branches.
             adObject.body.addView(adView)
@@ -166,7 +166,7 @@ object AppLovinAdProvider {
         listener?.let {
             ad.setListener(object : MaxAdListener {
 
-                override fun onAdLoaded(p0: MaxAd) {
+                override fun onAdLoaded(maxAd: MaxAd) {
                     FirebaseEventClient.getInstance(activity).logAdEvent("ad_interstitial", pageName, "app_lovin", adName, "", "loaded")
                     it.onLoaded()
                     // The finishing check keeps the ad from being shown over an activity that is
@@ -176,31 +176,31 @@ object AppLovinAdProvider {
                     }
                 }
 
-                override fun onAdDisplayFailed(p0: MaxAd, e: MaxError?) {
+                override fun onAdDisplayFailed(maxAd: MaxAd, e: MaxError?) {
                     FirebaseEventClient.getInstance(activity).logAdErrorEvent("ad_interstitial", pageName, "app_lovin", adName, "", "error", e?.code?.toString() ?: "", e?.message ?: "")
                     Logger.logError("Interstitial Error", "Message: ${e?.message ?: ""}, Code: ${e?.code?.toString() ?: ""}")
                     it.onError(e?.code?.toString() ?: "", e?.message ?: "")
                 }
 
-                override fun onAdClicked(p0: MaxAd) {
+                override fun onAdClicked(maxAd: MaxAd) {
                     FirebaseEventClient.getInstance(activity).logAdEvent("ad_interstitial", pageName, "app_lovin", adName, "", "clicked")
                     it.onClicked()
                 }
 
-                override fun onAdHidden(p0: MaxAd) {
+                override fun onAdHidden(maxAd: MaxAd) {
                     FirebaseEventClient.getInstance(activity).logAdEvent("ad_interstitial", pageName, "app_lovin", adName, "", "dismissed")
                     it.onDismissed()
                 }
 
                 // Display counts as the impression, so both events are logged together here.
-                override fun onAdDisplayed(p0: MaxAd) {
+                override fun onAdDisplayed(maxAd: MaxAd) {
                     FirebaseEventClient.getInstance(activity).logAdEvent("ad_interstitial", pageName, "app_lovin", adName, "", "displayed")
                     it.onDisplayed()
                     FirebaseEventClient.getInstance(activity).logAdEvent("ad_interstitial", pageName, "app_lovin", adName, "", "impression")
                     it.onLoggingImpression()
                 }
 
-                override fun onAdLoadFailed(p0: String, e: MaxError?) {
+                override fun onAdLoadFailed(adUnitId: String, e: MaxError?) {
                     FirebaseEventClient.getInstance(activity).logAdErrorEvent("ad_interstitial", pageName, "app_lovin", adName, "", "error", e?.code?.toString() ?: "", e?.message ?: "")
                     Logger.logError("Interstitial Error", "Message: ${e?.message ?: ""}, Code: ${e?.code?.toString() ?: ""}")
                     it.onError(e?.code?.toString() ?: "", e?.message ?: "")

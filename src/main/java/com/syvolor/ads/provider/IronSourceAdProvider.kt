@@ -113,7 +113,7 @@ object IronSourceAdProvider {
 			listener: InterstitialAdsListener?,
 			pageName: String,
 			adName: String,
-			once: Boolean,
+			autoLoad: Boolean,
 			provider: InterstitialAdCallbackProvider?
 	) {
 		// IronSource keeps a single interstitial listener, so the previous one is removed before

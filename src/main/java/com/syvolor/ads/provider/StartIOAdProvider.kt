@@ -82,7 +82,7 @@ object StartIOAdProvider {
                 override fun onFailedToReceiveAd(view: View?) {
                     // Only a Banner exposes getErrorMessage; for other banner types the cast gives
                     // null and an empty message is reported.
-                    val bBannerAdView = (view as? Banner)
+                    val banner = (view as? Banner)
                     FirebaseEventClient.getInstance(activity).logAdErrorEvent(
                         adSize.eventTag,
                         pageName,
@@ -91,16 +91,16 @@ object StartIOAdProvider {
                         adPosition,
                         "error",
                         "",
-                        bBannerAdView?.getErrorMessage()
+                        banner?.getErrorMessage()
                             ?: ""
                     )
                     Logger.logError(
                         "Banner Error",
-                        "Message: ${bBannerAdView?.getErrorMessage() ?: ""}, Code: "
+                        "Message: ${banner?.getErrorMessage() ?: ""}, Code: "
                     )
                     // No error code is available from this callback, so the code argument is
                     // always an empty string.
-                    it.onError("", bBannerAdView?.getErrorMessage() ?: "")
+                    it.onError("", banner?.getErrorMessage() ?: "")
                 }
 
                 override fun onImpression(view: View?) {

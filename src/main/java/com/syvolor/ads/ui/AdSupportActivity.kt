@@ -265,12 +265,12 @@ abstract class AdSupportActivity : BaseActivity(), AdSupportListener, IronSource
     open fun prepareInterstitialAd1(adInterstitialConfigHolder: AdInterstitialConfigHolder?) {
         if (CheckNetState.isNetActive(this@AdSupportActivity, false)) {
             // When the config says to override with a dialog, the dialog replaces the
-            // interstitial, and the interstitial per-day count is not incremented. A null holder
+            // interstitial, and the interstitial interval counter is not advanced. A null holder
             // still reaches initInterstitialAd1.
             if (adInterstitialConfigHolder?.overrideByDialog == true) {
                 showDialogAd1(adInterstitialConfigHolder.getAdDialogConfigHolder())
             } else {
-                adInterstitialConfigHolder?.incrementPerDayLimit()
+                adInterstitialConfigHolder?.incrementIntervalCounter()
                 initInterstitialAd1()
             }
         }
@@ -285,7 +285,7 @@ abstract class AdSupportActivity : BaseActivity(), AdSupportListener, IronSource
                 // Interstitial slots 2 and 3 also fall back to showDialogAd1.
                 showDialogAd1(adInterstitialConfigHolder.getAdDialogConfigHolder())
             } else {
-                adInterstitialConfigHolder?.incrementPerDayLimit()
+                adInterstitialConfigHolder?.incrementIntervalCounter()
                 initInterstitialAd2()
             }
         }
@@ -299,7 +299,7 @@ abstract class AdSupportActivity : BaseActivity(), AdSupportListener, IronSource
             if (adInterstitialConfigHolder?.overrideByDialog == true) {
                 showDialogAd1(adInterstitialConfigHolder.getAdDialogConfigHolder())
             } else {
-                adInterstitialConfigHolder?.incrementPerDayLimit()
+                adInterstitialConfigHolder?.incrementIntervalCounter()
                 initInterstitialAd3()
             }
         }
@@ -312,9 +312,9 @@ abstract class AdSupportActivity : BaseActivity(), AdSupportListener, IronSource
         adDialogConfigHolder: AdDialogConfigHolder,
         onClose: (() -> Unit)?,
     ) {
-        // The count is incremented before the canLoadDialogAdNow check, so a refused attempt still
-        // counts toward the per-day limit.
-        adDialogConfigHolder.incrementPerDayLimit()
+        // The interval counter is advanced before the canLoadDialogAdNow check, so a refused attempt
+        // still counts toward the spacing.
+        adDialogConfigHolder.incrementIntervalCounter()
         if (adDialogConfigHolder.canLoadDialogAdNow()) {
             QurekaAdProvider.loadDialog(
                 this,

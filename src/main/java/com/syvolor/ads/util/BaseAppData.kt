@@ -130,7 +130,7 @@ abstract class BaseAppData(
 
     val ad_all_style_holder = AdMultipleStyleHolder()
     val ad_banner_style_holder = AdMultipleStyleHolder()
-    private val ad_medium_rectangle_banner_style_holder = AdMultipleStyleHolder()
+    private val ad_medium_banner_style_holder = AdMultipleStyleHolder()
     val ad_rectangle_banner_style_holder = AdMultipleStyleHolder()
     private val ad_rectangle_extended_banner_style_holder = AdMultipleStyleHolder()
     val ad_banner_extended_style_holder = AdMultipleStyleHolder()
@@ -142,7 +142,7 @@ abstract class BaseAppData(
     fun getAdStyle(adSize: AdSize) = when (adSize) {
         AdSize.ALL -> ad_all_style_holder
         AdSize.BANNER -> ad_banner_style_holder
-        AdSize.MEDIUM_BANNER -> ad_medium_rectangle_banner_style_holder
+        AdSize.MEDIUM_BANNER -> ad_medium_banner_style_holder
         AdSize.RECTANGLE_BANNER -> ad_rectangle_banner_style_holder
         AdSize.RECTANGLE_BANNER_EXTENDED -> ad_rectangle_extended_banner_style_holder
         AdSize.SMALL_BANNER_EXTENDED -> ad_banner_extended_style_holder

@@ -19,7 +19,7 @@ class AdMultipleInterstitialConfigHolder : PrefParser {
     private val pref: SharedPreferences
     private val prefEditor: SharedPreferences.Editor
 
-    private val adName: String
+    private val adPrefName: String
     private val pageName: String
 
     constructor(
@@ -27,7 +27,7 @@ class AdMultipleInterstitialConfigHolder : PrefParser {
         baseAppData: BaseAppData,
         pref: SharedPreferences,
         prefEditor: SharedPreferences.Editor,
-        adName: String,
+        adPrefName: String,
         pageName: String
     ) {
         this.isReleaseMode = isReleaseMode
@@ -35,7 +35,7 @@ class AdMultipleInterstitialConfigHolder : PrefParser {
         this.pref = pref
         this.prefEditor = prefEditor
 
-        this.adName = adName
+        this.adPrefName = adPrefName
         this.pageName = pageName
     }
 
@@ -49,7 +49,7 @@ class AdMultipleInterstitialConfigHolder : PrefParser {
         array = Array(size) {
             AdDialogConfigHolder(
                 isReleaseMode, baseAppData,
-                pref, prefEditor, adName, pageName
+                pref, prefEditor, adPrefName, pageName
             )
         }
         return array
@@ -72,12 +72,12 @@ class AdMultipleInterstitialConfigHolder : PrefParser {
      */
     fun resetPerDayLimit() {
         if (array.isEmpty()) {
-            val array = AdEnum.Advertiser.values()
+            val advertisers = AdEnum.Advertiser.values()
 
-            initArray(array.size)
-            array.forEachIndexed { index, advertiser ->
-                this.array[index].setAdvertiserId(advertiser.id)
-                this.array[index].resetPerDayLimit()
+            initArray(advertisers.size)
+            advertisers.forEachIndexed { index, advertiser ->
+                array[index].setAdvertiserId(advertiser.id)
+                array[index].resetPerDayLimit()
             }
         } else
             array.forEach { it.resetPerDayLimit() }

@@ -47,8 +47,8 @@ class AdDialogConfigHolder(
     private fun isWaitTimeElapsed(): Boolean {
         AdSupportTimeUtil.run {
             return durationElapsedFromTimer(
-                adWaitTime = getDurationSpentFromCurrentTime(timer_counter),
-                testTime = waitTime
+                durationSpent = getDurationSpentFromCurrentTime(timer_counter),
+                durationWaitTime = waitTime
             )
         }
     }

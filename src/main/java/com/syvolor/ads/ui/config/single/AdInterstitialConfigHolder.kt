@@ -124,8 +124,8 @@ open class AdInterstitialConfigHolder : PrefParser {
     ): Boolean {
         AdSupportTimeUtil.run {
             return durationElapsedFromTimer(
-                adWaitTime = getDurationSpentFromCurrentTime(timerCounter),
-                testTime = duration
+                durationSpent = getDurationSpentFromCurrentTime(timerCounter),
+                durationWaitTime = duration
             )
         }
     }
@@ -196,7 +196,7 @@ open class AdInterstitialConfigHolder : PrefParser {
      * Counts one skipped opportunity, capped at gapPerAd - 1 so canLoadAdNow's equality still
      * matches. With gapPerAd -1 the counter is set to -2 every time.
      */
-    fun incrementPerDayLimit() {
+    fun incrementIntervalCounter() {
         if (interval_counter >= gapPerAd - 1) {
             interval_counter = gapPerAd - 1
         } else {

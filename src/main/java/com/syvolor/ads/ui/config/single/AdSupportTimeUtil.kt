@@ -18,14 +18,14 @@ object AdSupportTimeUtil {
     }
 
     /**
-     * @param adWaitTime wait interval
-     * @param testTime   given time to be tested
-     * @return boolean: True if adWaitTime is not positive or is at least testTime; false otherwise
+     * @param durationSpent    time spent since the timer
+     * @param durationWaitTime wait interval to be tested
+     * @return boolean: True if durationSpent is not positive or is at least durationWaitTime; false otherwise
      */
-    fun durationElapsedFromTimer(adWaitTime: Long, testTime: Long): Boolean {
-        // A non-positive wait always counts as elapsed; otherwise the wait must be at least
-        // testTime.
-        return adWaitTime <= 0 || adWaitTime >= testTime
+    fun durationElapsedFromTimer(durationSpent: Long, durationWaitTime: Long): Boolean {
+        // A non-positive time spent always counts as elapsed; otherwise it must be at least
+        // durationWaitTime.
+        return durationSpent <= 0 || durationSpent >= durationWaitTime
     }
 
     fun getRemainingDurationToElapseTimer(durationSpent: Long, durationWaitTime: Long): Long {
