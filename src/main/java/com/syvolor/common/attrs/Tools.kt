@@ -273,12 +273,12 @@ class Tools {
   }
 
   fun linearRecyclerLayoutManager(
-    recycler: RecyclerView, isHrizontal: Boolean
+    recycler: RecyclerView, isHorizontal: Boolean
   ): LinearLayoutManager {
     val layoutManager =
       LinearLayoutManager(
         recycler.context,
-        if (isHrizontal) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL,
+        if (isHorizontal) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL,
         false
       )
     recycler.layoutManager = layoutManager

@@ -30,10 +30,9 @@ class FileUtil(context: Context, packageName: String) {
     }
 
     private fun getExternalStorageDir(context: Context): String {
-        var path: String? = null
         // Each API-level branch may yield null. The check below then falls back to the legacy
         // external storage path, so the result is never null.
-        path = if (AndroidAPI.IS_ABOVE_Q) {
+        var path: String? = if (AndroidAPI.IS_ABOVE_Q) {
             getPrimaryStorageVolumeForAPI30AndAbove(context)
         } else if (AndroidAPI.IS_ABOVE_MARSHMALLOW) {
             getPrimaryStorageVolumeForAPI24AndAbove(context)
@@ -48,11 +47,9 @@ class FileUtil(context: Context, packageName: String) {
 
     @RequiresApi(api = Build.VERSION_CODES.R)
     private fun getPrimaryStorageVolumeForAPI30AndAbove(context: Context): String? {
-        var externalCameraFolder: String? = null
         val storageManager = context.getSystemService(Context.STORAGE_SERVICE) as? StorageManager
         // Any missing service, volume or directory gives null instead of throwing.
-        externalCameraFolder = storageManager?.primaryStorageVolume?.directory?.path
-        return externalCameraFolder
+        return storageManager?.primaryStorageVolume?.directory?.path
     }
 
 
@@ -60,12 +57,12 @@ class FileUtil(context: Context, packageName: String) {
     private fun getPrimaryStorageVolumeForAPI24AndAbove(context: Context): String? {
         var path: String? = null
         try {
-            val sm = context.getSystemService(Context.STORAGE_SERVICE) as? StorageManager
+            val storageManager = context.getSystemService(Context.STORAGE_SERVICE) as? StorageManager
             // StorageVolume.getPath is hidden, so it is called through reflection
             val getPath = Class.forName("android.os.storage.StorageVolume").getMethod("getPath")
             // If reflection fails, the error is logged and null is returned, which triggers the
             // legacy fallback.
-            path = getPath.invoke(sm?.primaryStorageVolume) as? String
+            path = getPath.invoke(storageManager?.primaryStorageVolume) as? String
         } catch (ex: Exception) {
             Logger.logError("File Path Error", ex.toString())
         }

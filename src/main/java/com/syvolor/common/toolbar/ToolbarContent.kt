@@ -12,11 +12,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.syvolor.common.R
-import com.google.android.material.appbar.AppBarLayout
 
 /**
- * The activity layout must contain x_appbar, x_toolbar and x_toolbar_container, or findViewById
- * fails here.
+ * The activity layout must contain x_toolbar and x_toolbar_container, or findViewById fails here.
  */
 class ToolbarContent(private val activity: AppCompatActivity, displayHomeAsUp: Boolean) {
 
@@ -25,7 +23,6 @@ class ToolbarContent(private val activity: AppCompatActivity, displayHomeAsUp: B
     val container: LinearLayout
 
     init {
-        val layout = activity.findViewById<AppBarLayout>(R.id.x_appbar)
         toolbar = activity.findViewById(R.id.x_toolbar)
         container = toolbar.findViewById(R.id.x_toolbar_container)
         // Must be set as the support action bar before supportActionBar can be used below.

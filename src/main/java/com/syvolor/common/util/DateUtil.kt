@@ -7,13 +7,13 @@ import java.util.Locale
 
 class DateUtil {
 
-	private val DIVIDER_ONE = "-"
-	private val FORMAT_1_ONE = "dd$DIVIDER_ONE" + "MM$DIVIDER_ONE" + "yyyy"
+	private val DIVIDER = "-"
+	private val DATE_FORMAT = "dd$DIVIDER" + "MM$DIVIDER" + "yyyy"
 
 	private fun getPortableFormat(date: String): String {
-		val newDate = date.split(DIVIDER_ONE).toTypedArray()
-		return if (newDate.size == 3) {
-			newDate[0] + DIVIDER_ONE + (newDate[1].toInt() + 1) + DIVIDER_ONE + newDate[2]
+		val parts = date.split(DIVIDER).toTypedArray()
+		return if (parts.size == 3) {
+			parts[0] + DIVIDER + (parts[1].toInt() + 1) + DIVIDER + parts[2]
 		} else ""
 	}
 
@@ -21,10 +21,10 @@ class DateUtil {
 	 * Returns null when the string cannot be parsed, including the empty string from
 	 * getPortableFormat.
 	 */
-	private fun getInMillis(date: String): Calendar? {
+	private fun getCalendar(date: String): Calendar? {
 		try {
 			val dateString: String = getPortableFormat(date)
-			val sdf = SimpleDateFormat(FORMAT_1_ONE, Locale.ENGLISH)
+			val sdf = SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH)
 
 			val cal = Calendar.getInstance()
 			val parsed = sdf.parse(dateString)
@@ -39,7 +39,7 @@ class DateUtil {
 	}
 
 	fun allowNextDayOrMoreSpin(savedDate: String, today: String, allowTheNextDayOnly: Boolean): Boolean {
-		return check(getInMillis(savedDate), getInMillis(today), allowTheNextDayOnly)
+		return check(getCalendar(savedDate), getCalendar(today), allowTheNextDayOnly)
 	}
 
 	private fun check(saved: Calendar?, today: Calendar?, allowTheNextDayOnly: Boolean): Boolean {
@@ -60,8 +60,8 @@ class DateUtil {
 
 	fun getDateInFormat(): String {
 		val cal = Calendar.getInstance()
-		return cal.get(Calendar.DATE).toString() + DIVIDER_ONE +
-				cal.get(Calendar.MONTH) + DIVIDER_ONE +
+		return cal.get(Calendar.DATE).toString() + DIVIDER +
+				cal.get(Calendar.MONTH) + DIVIDER +
 				cal.get(Calendar.YEAR)
 	}
 }

@@ -108,13 +108,13 @@ fun <Result : Any> CoroutineScope.doCoroutineTask(
 	executeAsyncTask(onPreExecute, doInBackground, onPostExecute, onError, crashlytics)
 }
 
-inline fun ComponentActivity.getActivityResultLauncher(result: ActivityResultListener): SingleActivityResultIntent {
+inline fun ComponentActivity.getActivityResultLauncher(listener: ActivityResultListener): SingleActivityResultIntent {
 	val singleActivityResultIntent = SingleActivityResultIntent()
 
 	// The callback reads requestCode when the result arrives, so it reports whatever code was set
 	// last.
 	val activityResultLauncher = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-		result.onActivityResultCallback(singleActivityResultIntent.requestCode, it.resultCode, it.data)
+		listener.onActivityResultCallback(singleActivityResultIntent.requestCode, it.resultCode, it.data)
 	}
 
 	singleActivityResultIntent.setActivityResultLauncher(activityResultLauncher)

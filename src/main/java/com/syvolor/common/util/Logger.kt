@@ -13,9 +13,9 @@ object Logger {
 	 */
 	var enableLogPrintingForEntireApp: Boolean = false
 
-	fun logError(param1: Any, param2: Any) {
+	fun logError(tag: Any, message: Any) {
 		if (enableLogPrintingForEntireApp)
-			Log.e(param1.toString(), param2.toString())
+			Log.e(tag.toString(), message.toString())
 	}
 
 }

@@ -17,12 +17,12 @@ class SystemCalls {
      * Returns false for a null or unknown package name, and true only when the package manager can
      * resolve it.
      */
-    fun appInstalledOrNot(uri: String?, context: Context): Boolean {
+    fun appInstalledOrNot(packageName: String?, context: Context): Boolean {
         val pm = context.packageManager
         var appInstalled = false
-        if (uri != null) {
+        if (packageName != null) {
             try {
-                pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
                 appInstalled = true
             } catch (e: PackageManager.NameNotFoundException) {
                 appInstalled = false
@@ -35,10 +35,10 @@ class SystemCalls {
     /**
      * An unknown package counts as disabled, so a missing app and a disabled app both give false.
      */
-    fun appEnabledOrNot(uri: String, context: Context): Boolean {
+    fun appEnabledOrNot(packageName: String, context: Context): Boolean {
         val pm = context.packageManager
         return try {
-            pm.getApplicationInfo(uri, 0).enabled
+            pm.getApplicationInfo(packageName, 0).enabled
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
@@ -146,20 +146,18 @@ class SystemCalls {
     }
 
     /**
-     * Builds a text block with the OS, device and resolution lines, e.g. resolution "1080x2340".
-     * It assumes getScreenSize returns at least two values.
+     * Builds a text block with the OS, device and resolution lines, e.g. resolution "2340x1080"
+     * (height first). It assumes getScreenSize returns at least two values.
      */
     fun getDeviceInfoForMail(tools: Tools, activity: Activity) : String
     {
         val devicePixels = tools.getScreenSize(activity)
 
         //@formatter:off
-        val result: String =  activity.getString(R.string.s_dont_delete) +
+        return activity.getString(R.string.s_dont_delete) +
                 "\n"+activity.getString(R.string.s_os)+" " + deviceOS +
                 "\n"+activity.getString(R.string.s_device)+" " + deviceName +
-                "\n"+activity.getString(R.string.s_resolution)+" " + devicePixels[0] + "X".lowercase(
-            Locale.getDefault()) + devicePixels[1]+ "\n"
+                "\n"+activity.getString(R.string.s_resolution)+" " + devicePixels[0] + "x" + devicePixels[1]+ "\n"
         //@formatter:on
-        return result
     }
 }

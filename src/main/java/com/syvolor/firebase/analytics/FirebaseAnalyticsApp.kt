@@ -28,15 +28,15 @@ open class FirebaseAnalyticsApp (context: Context) {
      * Echoes the event to the log when app-wide logging is enabled, then always sends it to
      * analytics.
      */
-    fun log(eventType: String, b: Bundle) {
+    fun log(eventType: String, bundle: Bundle) {
         if (Logger.enableLogPrintingForEntireApp) {
             val jsonObject = JSONObject()
-            for (key in b.keySet())
+            for (key in bundle.keySet())
             // getString gives null for values that are not strings, and JSONObject.put with null
             // removes that key, so the logged JSON can omit entries that are still sent.
-            jsonObject.put(key, b.getString(key))
+            jsonObject.put(key, bundle.getString(key))
             Logger.logError("FirebaseEventClient", "event_type: $eventType\n$jsonObject")
         }
-        firebaseAnalytics?.logEvent(eventType, b)
+        firebaseAnalytics?.logEvent(eventType, bundle)
     }
 }

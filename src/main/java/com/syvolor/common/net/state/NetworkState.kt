@@ -12,8 +12,8 @@ class NetworkState {
             // Any listed capability or transport counts as connected, even without validation;
             // otherwise the deprecated active network info decides.
             return if (AndroidAPI.IS_ABOVE_LOLLIPOP_2) {
-                val network = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
-                network?.let {
+                val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
+                capabilities?.let {
                     when {
                         it.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) -> true
                         it.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) -> true

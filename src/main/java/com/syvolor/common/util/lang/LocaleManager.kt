@@ -21,8 +21,8 @@ class LocaleManager(context: Context)
         langPrefs.edit()
     }
 
-    fun setLocale(c: Context): Context {
-        return updateResources(c, getLanguage())
+    fun setLocale(context: Context): Context {
+        return updateResources(context, getLanguage())
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
