@@ -28,13 +28,13 @@ class App : AdBaseApp() {
 
     private var cachedAppData: AppData? = null
     /**
-     * Caches the first instance from AdData.getInstance; after clearAppData resets the cache, the
-     * next read fetches a fresh instance. A null instance throws at the !! and is never cached.
+     * Caches the first instance from AppData.getInstance; after clearAppData resets the cache, the
+     * next read fetches a fresh instance.
      */
     val appData: AppData
         get() = cachedAppData ?: with(AppData.getInstance(this)) {
             cachedAppData = this
-            this!!
+            this
         }
 
     /**

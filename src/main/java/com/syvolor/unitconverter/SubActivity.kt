@@ -10,8 +10,6 @@ abstract class SubActivity: AdSupportActivity()  {
      * CrashlyticsActivity passes only non-null exceptions; each one goes to Crashlytics.
      */
     override fun onException(e: Throwable) {
-        e?.run {
-            Firebase.crashlytics.recordException(e)
-        }
+        Firebase.crashlytics.recordException(e)
     }
 }

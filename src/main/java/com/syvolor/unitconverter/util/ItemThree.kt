@@ -2,7 +2,6 @@ package com.syvolor.unitconverter.util
 
 import android.view.View
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -17,9 +16,6 @@ class ItemThree(v: View, tools: Tools) {
         private set
 
     init {
-        // The cast requires the passed view to be a LinearLayout; any other view throws
-        // ClassCastException.
-        val layout = v as LinearLayout
         title = v.findViewById(R.id.x_title)
 
         tools.setTextColor(title, R.color.c_white_1)
