@@ -164,41 +164,41 @@ class HomeActivity : SubActivity() {
         toolbarBannerView = toolbarSubContent.addBanner(this@HomeActivity, toolbarContent)
         tools.setMarginRight(toolbarBannerView, tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_8_dp))
         // download icon
-        val download4: kotlin.Array<View> = toolbarSubContent.addIcon(
+        val downloadIcon: kotlin.Array<View> = toolbarSubContent.addIcon(
             this@HomeActivity, toolbarContent, R.mipmap.i_download,
             R.string.s_app_name, null
         )
         // addIcon returns a row of views: index 0 is the clickable container (given the margin),
         // index 1 the ImageView and index 2 a companion view that is hidden.
-        download = download4[1] as ImageView
+        download = downloadIcon[1] as ImageView
         tools.setTintOnImageView(download, R.color.c_p_image_tint_1)
-        download4[2].visibility = View.GONE
+        downloadIcon[2].visibility = View.GONE
         tools.setHeightWidth(
             tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_25_dp),
-            tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_25_dp), download4[1]
+            tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_25_dp), downloadIcon[1]
         )
-        tools.setMarginRight(download4[0], tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_8_dp))
+        tools.setMarginRight(downloadIcon[0], tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_8_dp))
         // delete icon
-        val delete2: kotlin.Array<View> = toolbarSubContent.addIcon(
+        val deleteIcon: kotlin.Array<View> = toolbarSubContent.addIcon(
             this@HomeActivity, toolbarContent, R.mipmap.i_delete,
             R.string.s_app_name, null
         )
-        delete = delete2[1] as ImageView
+        delete = deleteIcon[1] as ImageView
         tools.setTintOnImageView(delete, R.color.c_p_image_tint_1)
-        delete2[2].visibility = View.GONE
+        deleteIcon[2].visibility = View.GONE
         tools.setHeightWidth(
             tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_25_dp),
-            tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_25_dp), delete2[1]
+            tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_25_dp), deleteIcon[1]
         )
-        tools.setMarginRight(delete2[0], tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_8_dp))
+        tools.setMarginRight(deleteIcon[0], tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_8_dp))
         // share button
-        val share2: kotlin.Array<View> = toolbarSubContent.addIcon(
+        val shareIcon: kotlin.Array<View> = toolbarSubContent.addIcon(
             this@HomeActivity, toolbarContent, R.mipmap.i_share,
             R.string.s_app_name, null
         )
-        val share = share2[1] as ImageView
+        val share = shareIcon[1] as ImageView
         tools.setTintOnImageView(share, R.color.c_p_image_tint_1)
-        share2[2].visibility = View.GONE
+        shareIcon[2].visibility = View.GONE
         share.setOnClickListener {
             // share app button
             val app = getApp(this@HomeActivity)
@@ -210,9 +210,9 @@ class HomeActivity : SubActivity() {
         }
         tools.setHeightWidth(
             tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_25_dp),
-            tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_25_dp), share2[1]
+            tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_25_dp), shareIcon[1]
         )
-        tools.setMarginRight(share2[0], tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_8_dp))
+        tools.setMarginRight(shareIcon[0], tools.getSizeFromDimen(this@HomeActivity, R.dimen.dimen_8_dp))
         // promote icon
         if (appData.promoteIsVisible) {
             val call = SystemCalls()
@@ -235,12 +235,12 @@ class HomeActivity : SubActivity() {
         }
 
         // settings menu icon
-        val hidden2: kotlin.Array<View> = toolbarSubContent.addIcon(this@HomeActivity, toolbarContent, R.mipmap.i_menu, 0, null)
-        val hidden = hidden2[1] as ImageView
-        tools.setTintOnImageView(hidden, R.color.c_p_image_tint_1)
-        hidden2[2].visibility = View.GONE
+        val menuIcon: kotlin.Array<View> = toolbarSubContent.addIcon(this@HomeActivity, toolbarContent, R.mipmap.i_menu, 0, null)
+        val menu = menuIcon[1] as ImageView
+        tools.setTintOnImageView(menu, R.color.c_p_image_tint_1)
+        menuIcon[2].visibility = View.GONE
         // Clicks are set on the container view, not the ImageView, as with the promote icon.
-        hidden2[0].setOnClickListener { caller.openSettingsActivity(this@HomeActivity) }
+        menuIcon[0].setOnClickListener { caller.openSettingsActivity(this@HomeActivity) }
     }
 
     private
@@ -332,9 +332,8 @@ class HomeActivity : SubActivity() {
         // No ad is requested when the timer blocks loading or no advertiser is set; in both cases
         // the layout is hidden.
         appData.ad_home_b_1.takeIf { it.canLoadAdNow() }?.advertiser?.also {
-            val adApp = AdProvider
             val isTesting = appData.isTestingAd(it)
-            ad1.adView = adApp.getBannerAd(
+            ad1.adView = AdProvider.getBannerAd(
                 isTesting, appData.ad_home_b_1.placementId, getString(R.string.s_fb_ad_qa),
                 this@HomeActivity, it, object : BannerAdsListener {
                     override
@@ -363,9 +362,8 @@ class HomeActivity : SubActivity() {
         // Same flow as postStartServingBannerAd1, for the second home banner.
         val ad2: BannerAdObjectProvider = ad2 ?: return
         appData.ad_home_b_2.takeIf { it.canLoadAdNow() }?.advertiser?.also {
-            val adApp = AdProvider
             val isTesting = appData.isTestingAd(it)
-            ad2.adView = adApp.getBannerAd(
+            ad2.adView = AdProvider.getBannerAd(
                 isTesting, appData.ad_home_b_2.placementId, getString(R.string.s_fb_ad_qa),
                 this@HomeActivity, it, object : BannerAdsListener {
                     override
@@ -392,9 +390,8 @@ class HomeActivity : SubActivity() {
         // Same flow as postStartServingBannerAd1, for the toolbar banner.
         val ad3: BannerAdObjectProvider = ad3 ?: return
         appData.ad_home_b_3.takeIf { it.canLoadAdNow() }?.advertiser?.also {
-            val adApp = AdProvider
             val isTesting = appData.isTestingAd(it)
-            ad3.adView = adApp.getBannerAd(
+            ad3.adView = AdProvider.getBannerAd(
                 isTesting, appData.ad_home_b_3.placementId, getString(R.string.s_fb_ad_qa),
                 this@HomeActivity, it, object : BannerAdsListener {
                     override
@@ -447,9 +444,8 @@ class HomeActivity : SubActivity() {
         appData.ad_menu_i_1.validAdObject?.also { payload ->
             if (payload.canLoadAdNow()) {
                 payload.advertiser?.also {
-                    val adApp = AdProvider
                     val isTesting = appData.isTestingAd(it)
-                    adApp.getInterstitialAd(
+                    AdProvider.getInterstitialAd(
                         isTesting, payload.placementId, getString(R.string.s_fb_ad_qa),
                         this@HomeActivity, it, object : InterstitialAdsListener {
                             override
@@ -486,7 +482,7 @@ class HomeActivity : SubActivity() {
                             ) {
                                 // The holder is only filled through this callback; until it fires
                                 // the field stays null.
-                                ad_interstitial_menu_i_1 = com.syvolor.ads.util.item.InterstitialAdObjectProvider(adObject, listener)
+                                ad_interstitial_menu_i_1 = InterstitialAdObjectProvider(adObject, listener)
                             }
                         }
                     )
@@ -501,9 +497,8 @@ class HomeActivity : SubActivity() {
         appData.ad_radio_i_1.validAdObject?.also { payload ->
             if (payload.canLoadAdNow()) {
                 payload.advertiser?.also {
-                    val adApp = AdProvider
                     val isTesting = appData.isTestingAd(it)
-                    adApp.getInterstitialAd(
+                    AdProvider.getInterstitialAd(
                         isTesting, payload.placementId, getString(R.string.s_fb_ad_qa),
                         this@HomeActivity, it, object : InterstitialAdsListener {
                             override
@@ -534,7 +529,7 @@ class HomeActivity : SubActivity() {
                                 adObject: com.syvolor.ads.util.item.AdObject?,
                                 listener: com.syvolor.ads.util.item.AdObjectListener?
                             ) {
-                                ad_interstitial_radio_i_1 = com.syvolor.ads.util.item.InterstitialAdObjectProvider(adObject, listener)
+                                ad_interstitial_radio_i_1 = InterstitialAdObjectProvider(adObject, listener)
                             }
                         }
                     )
@@ -549,9 +544,8 @@ class HomeActivity : SubActivity() {
         appData.ad_delete_i_1.validAdObject?.also { payload ->
             if (payload.canLoadAdNow()) {
                 payload.advertiser?.also {
-                    val adApp = AdProvider
                     val isTesting = appData.isTestingAd(it)
-                    adApp.getInterstitialAd(
+                    AdProvider.getInterstitialAd(
                         isTesting, payload.placementId, getString(R.string.s_fb_ad_qa),
                         this@HomeActivity, it, object : InterstitialAdsListener {
                             override
@@ -582,7 +576,7 @@ class HomeActivity : SubActivity() {
                                 adObject: com.syvolor.ads.util.item.AdObject?,
                                 listener: com.syvolor.ads.util.item.AdObjectListener?
                             ) {
-                                ad_interstitial_delete_i_1 = com.syvolor.ads.util.item.InterstitialAdObjectProvider(adObject, listener)
+                                ad_interstitial_delete_i_1 = InterstitialAdObjectProvider(adObject, listener)
                             }
                         }
                     )
