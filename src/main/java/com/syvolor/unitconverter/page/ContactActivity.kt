@@ -95,7 +95,7 @@ class ContactActivity : SubActivity() {
                 val gmail: Gmail = Gmail()
                 gmail.openGMailForText(this,
                     getString(R.string.s_mail), getString(R.string.s_app_name) + ": " + sub.notes.text.toString().trim(),
-                    "" + body.notes.text.toString().trim()
+                    body.notes.text.toString().trim()
                             + "\n\n\n\n\n" + SystemCalls().getDeviceInfoForMail(tools, this)
                 )
             } else {

@@ -61,8 +61,8 @@ class FAQsActivity : SubActivity() {
         progressBar = toolbarSubContent.addProgress(this, toolbarContent)
 
         val color = R.color.c_p_progress_1
-        // The non-null assertion holds only if addProgress returns a view; a null result throws
-        // here.
+        // progressBar is a nullable property, so it is asserted non-null right after addProgress
+        // has set it.
         tools.changeProgressColor(progressBar!!, color)
 
         val aAbout = findViewById<TextView>(R.id.x_faq_holder)
@@ -70,12 +70,10 @@ class FAQsActivity : SubActivity() {
         val id_text_color = R.color.c_text_1
         tools.setTextColor(aAbout, id_text_color)
 
-        // The activity itself is the resource source for turning dimensions into pixel sizes.
-        val resource = this
         val dimen_horizontal = R.dimen.dimen_20_dp
         val dimen_vertical = R.dimen.dimen_50_dp
-        val paddingHorizontal = tools.getSizeFromDimen(resource, dimen_horizontal)
-        val paddingVertical = tools.getSizeFromDimen(resource, dimen_vertical)
+        val paddingHorizontal = tools.getSizeFromDimen(this, dimen_horizontal)
+        val paddingVertical = tools.getSizeFromDimen(this, dimen_vertical)
         tools.setPadding(aAbout, paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical)
 
         var shortDesc = getString(R.string.s_name)
@@ -117,12 +115,10 @@ class FAQsActivity : SubActivity() {
     }
 
     override fun initAdLayouts() {
-        val attrs = tools
-
         // The callback is the only place ad1 and ad2 get assigned; each slot's style comes from
         // the ad size of its own placement.
-        buildUninitializedAdObjectForValidAdvertiser(ad1, findViewById(R.id.x_ad_body_1), attrs, appData.ad_about_b_1, appData.getAdStyle(appData.ad_about_b_1.adSize)) { this.ad1 = it }
-        buildUninitializedAdObjectForValidAdvertiser(ad2, findViewById(R.id.x_ad_body_2), attrs, appData.ad_about_b_2, appData.getAdStyle(appData.ad_about_b_2.adSize)) { this.ad2 = it }
+        buildUninitializedAdObjectForValidAdvertiser(ad1, findViewById(R.id.x_ad_body_1), tools, appData.ad_about_b_1, appData.getAdStyle(appData.ad_about_b_1.adSize)) { this.ad1 = it }
+        buildUninitializedAdObjectForValidAdvertiser(ad2, findViewById(R.id.x_ad_body_2), tools, appData.ad_about_b_2, appData.getAdStyle(appData.ad_about_b_2.adSize)) { this.ad2 = it }
 
     }
 
