@@ -81,11 +81,11 @@ class SettingsActivity : SubActivity() {
      * Applies the shared button background, the label and the green foreground effect, then
      * returns the same button so a click listener can be chained onto it.
      */
-    private fun getViewForScreen(x: Button, textId: Int): View {
-        x.setBackgroundResource(R.drawable.d_button_1)
-        x.setText(textId)
-        transitions.setForegroundOnView(x, 0, ContextCompat.getColor(this, R.color.c_green_7), R.drawable.d_button_1)
-        return x
+    private fun getViewForScreen(button: Button, textId: Int): View {
+        button.setBackgroundResource(R.drawable.d_button_1)
+        button.setText(textId)
+        transitions.setForegroundOnView(button, 0, ContextCompat.getColor(this, R.color.c_green_7), R.drawable.d_button_1)
+        return button
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -114,21 +114,10 @@ class SettingsActivity : SubActivity() {
     override fun initAdLayouts() {
         // The callback stores the provider it is handed into ad1; postStartServingBannerAd1 and
         // the stop and destroy calls act only once that has happened.
-        buildUninitializedAdObjectForValidAdvertiser(ad1, findViewById(R.id.x_ad_body_1), tools, appData.ad_settings_b_1, appData.getAdStyle(appData.ad_settings_b_1.adSize),
-            object : Function1<BannerAdObjectProvider, Unit> {
-                override fun invoke(provider: BannerAdObjectProvider) {
-                    ad1 = provider
-                }
-            })
+        buildUninitializedAdObjectForValidAdvertiser(ad1, findViewById(R.id.x_ad_body_1), tools, appData.ad_settings_b_1, appData.getAdStyle(appData.ad_settings_b_1.adSize)) { ad1 = it }
         // Same as the first slot, but wired to x_ad_body_2, the ad_settings_b_2 settings and the
         // ad2 field.
-        buildUninitializedAdObjectForValidAdvertiser(ad2, findViewById(R.id.x_ad_body_2), tools, appData.ad_settings_b_2, appData.getAdStyle(appData.ad_settings_b_2.adSize),
-            object : Function1<BannerAdObjectProvider, Unit> {
-                override fun invoke(provider: BannerAdObjectProvider) {
-                    ad2 = provider
-                }
-            }
-        )
+        buildUninitializedAdObjectForValidAdvertiser(ad2, findViewById(R.id.x_ad_body_2), tools, appData.ad_settings_b_2, appData.getAdStyle(appData.ad_settings_b_2.adSize)) { ad2 = it }
     }
 
     override fun postStartServingBannerAd1() {
