@@ -5,8 +5,6 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.MenuItem
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -61,29 +59,29 @@ class AllAppsActivity : SubActivity() {
         )
         toolbarContent.setTitle(R.string.s_all_apps)
 
-        val help = findViewById<TextView>(R.id.x_more_apps)
-        this.tools.setTextColor(help, R.color.c_text_1)
-        this.tools.setTextSize(help, R.dimen.dimen_14_sp)
-        tools.setItalicText(help)
-        help.setText(R.string.s_our_more_apps_you_might_be_interested_in)
-        tools.setTextViewGravity(help, Gravity.CENTER_HORIZONTAL)
+        val moreApps = findViewById<TextView>(R.id.x_more_apps)
+        this.tools.setTextColor(moreApps, R.color.c_text_1)
+        this.tools.setTextSize(moreApps, R.dimen.dimen_14_sp)
+        tools.setItalicText(moreApps)
+        moreApps.setText(R.string.s_our_more_apps_you_might_be_interested_in)
+        tools.setTextViewGravity(moreApps, Gravity.CENTER_HORIZONTAL)
 
         // The item animator and the vertical divider are added after the adapter so each row gets
         // a line between it and the next.
-        val x = findViewById<View>(R.id.x_listview) as RecyclerView
-        tools.linearRecyclerLayoutManager(x, false)
+        val recyclerView = findViewById<RecyclerView>(R.id.x_listview)
+        tools.linearRecyclerLayoutManager(recyclerView, false)
         val appListAdapter = AppListAdapter(this)
-        x.setAdapter(appListAdapter)
-        x.setItemAnimator(DefaultItemAnimator())
+        recyclerView.setAdapter(appListAdapter)
+        recyclerView.setItemAnimator(DefaultItemAnimator())
         // row layout dividers
-        val d: Drawable? = ContextCompat.getDrawable(this, R.drawable.d_line_1)
+        val divider: Drawable? = ContextCompat.getDrawable(this, R.drawable.d_line_1)
         val horizontalDecoration = DividerItemDecoration(
             this,
             DividerItemDecoration.VERTICAL
         )
         // If the drawable cannot be loaded, DividerItemDecoration keeps its default divider.
-        if (d != null) horizontalDecoration.setDrawable(d)
-        x.addItemDecoration(horizontalDecoration)
+        if (divider != null) horizontalDecoration.setDrawable(divider)
+        recyclerView.addItemDecoration(horizontalDecoration)
 
         // The list is filled once, after the adapter and decorations are attached.
         appListAdapter.addItems(appData.appList)
@@ -127,9 +125,9 @@ class AllAppsActivity : SubActivity() {
         // Each slot is built only when its AppData config names a valid advertiser; the callback
         // hands back the new provider, so ad1 and ad2 can stay null and every later use goes
         // through a null check.
-        buildUninitializedAdObjectForValidAdvertiser(ad1, findViewById<View>(R.id.x_ad_body_1) as ViewGroup, tools, appData.ad_apps_b_1, appData.getAdStyle(appData.ad_apps_b_1.adSize)){ad1 = it }
+        buildUninitializedAdObjectForValidAdvertiser(ad1, findViewById(R.id.x_ad_body_1), tools, appData.ad_apps_b_1, appData.getAdStyle(appData.ad_apps_b_1.adSize)){ad1 = it }
 
-        buildUninitializedAdObjectForValidAdvertiser(ad2, findViewById<View>(R.id.x_ad_body_2) as ViewGroup, tools, appData.ad_apps_b_2, appData.getAdStyle(appData.ad_apps_b_2.adSize)){ad2 = it }
+        buildUninitializedAdObjectForValidAdvertiser(ad2, findViewById(R.id.x_ad_body_2), tools, appData.ad_apps_b_2, appData.getAdStyle(appData.ad_apps_b_2.adSize)){ad2 = it }
     }
 
     override fun postStartServingBannerAd1() {

@@ -225,7 +225,7 @@ class AppUpdateActivity : SubActivity() {
     private fun prepareBanners() {
         // The page name switches between "Changes" and "Update" using the same version comparison
         // that picks the title and button.
-        val externalApi = if (appData.latestVersion == "1.00p") {
+        val pageName = if (appData.latestVersion == "1.00p") {
             "Changes"
         } else {
             "Update"
@@ -233,8 +233,8 @@ class AppUpdateActivity : SubActivity() {
 
         // Both banners get the page name before prepareBannerAd1/2 run, so the name is set before
         // any banner is prepared.
-        appData.ad_update_b_1.pageName = externalApi
-        appData.ad_update_b_2.pageName = externalApi
+        appData.ad_update_b_1.pageName = pageName
+        appData.ad_update_b_2.pageName = pageName
 
         prepareBannerAd1(
             appData.ad_update_b_1

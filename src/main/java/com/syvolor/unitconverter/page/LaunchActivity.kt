@@ -164,21 +164,21 @@ class LaunchActivity : SubActivity() {
     }
 
     private fun hideShowControls(show: Boolean) {
-        val x = if (show) {
+        val visibility = if (show) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        logo.visibility = x
-        marker.visibility = x
-        proceed.visibility = x
-        moreApps.visibility = x
-        recyclerView.visibility = x
+        logo.visibility = visibility
+        marker.visibility = visibility
+        proceed.visibility = visibility
+        moreApps.visibility = visibility
+        recyclerView.visibility = visibility
 
         // The third banner's container is left alone here, so it keeps whatever visibility its ad
         // object gave it.
-        ad1?.parent?.visibility = x
-        ad2?.parent?.visibility = x
+        ad1?.parent?.visibility = visibility
+        ad2?.parent?.visibility = visibility
     }
 
     private fun startLoadingAppSession(openNextPage: Boolean) {
@@ -187,10 +187,10 @@ class LaunchActivity : SubActivity() {
         adp = AppListAdapter(this)
         recyclerView.adapter = adp
         recyclerView.itemAnimator = DefaultItemAnimator()
-        val d: Drawable? = ContextCompat.getDrawable(this, R.drawable.d_line_1)
+        val divider: Drawable? = ContextCompat.getDrawable(this, R.drawable.d_line_1)
         val itemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        if (d != null) {
-            itemDecoration.setDrawable(d)
+        if (divider != null) {
+            itemDecoration.setDrawable(divider)
         }
         recyclerView.addItemDecoration(itemDecoration)
         marker.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -208,11 +208,11 @@ class LaunchActivity : SubActivity() {
         // would reach an uninitialised lateinit.
         loadMiscData()
 
-        val faqH: TextView = findViewById(R.id.x_faq_holder)
-        tools.setTextColor(faqH, R.color.c_black_4)
-        val p = tools.getSizeFromDimen(this, R.dimen.dimen_20_dp)
-        val p1 = tools.getSizeFromDimen(this, R.dimen.dimen_50_dp)
-        tools.setPadding(faqH, p, p1, p, p1)
+        val faqHolder: TextView = findViewById(R.id.x_faq_holder)
+        tools.setTextColor(faqHolder, R.color.c_black_4)
+        val paddingHorizontal = tools.getSizeFromDimen(this, R.dimen.dimen_20_dp)
+        val paddingVertical = tools.getSizeFromDimen(this, R.dimen.dimen_50_dp)
+        tools.setPadding(faqHolder, paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical)
         tools.showHtmlOnTextView(
             findViewById(R.id.x_faq_holder),
             getString(R.string.s_name) + getString(R.string.s_short_desc)
@@ -280,8 +280,7 @@ class LaunchActivity : SubActivity() {
      * value is loaded through Glide.
      */
     private fun loadMarker() {
-        val m = appData.markerImageUrl
-        when (m) {
+        when (appData.markerImageUrl) {
             "" -> marker.visibility = View.GONE
             "Default" -> marker.setImageResource(R.drawable.i_marker)
             else -> glideImageLoader.loadImages(marker, appData.markerImageUrl)
