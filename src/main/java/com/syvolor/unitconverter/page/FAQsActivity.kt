@@ -220,8 +220,7 @@ class FAQsActivity : SubActivity() {
     }
 
     override fun stopServingBanner() {
-        // Both banners are stopped and destroyed together; slots that were never built are
-        // skipped.
+        // Both banners are stopped together; slots that were never built are skipped.
         ad1?.stopBanner()
         ad2?.stopBanner()
     }

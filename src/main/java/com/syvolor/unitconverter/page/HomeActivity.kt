@@ -91,7 +91,7 @@ class HomeActivity : SubActivity() {
         }
         mDrawerLayout.addDrawerListener(toggle)
         toggle.syncState()
-        // The drawer is opened with the menu row matching the last saved conversion. The menu
+        // The drawer's row matching the last saved conversion is checked. The menu
         // order differs from the id numbering: id 14 (currency) sits at position 2 and storage (id
         // 2) at position 3.
         setupDrawer(getMenuPositionOfConversion(conversionMode))

@@ -67,8 +67,8 @@ class LaunchActivity : SubActivity() {
 
         varInit()
 
-        // The splash decision needs appData, so varInit must run first; it also receives
-        // savedInstanceState and runs before setContentView.
+        // varInit builds the ad configs, Start.io's among them, before the splash is decided; the
+        // splash also receives savedInstanceState and runs before setContentView.
         showStartIoSplash(
             noShow = appData.startIOSplashDisabled,
             activity = this,
