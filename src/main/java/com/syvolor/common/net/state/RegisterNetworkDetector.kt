@@ -43,8 +43,8 @@ class RegisterNetworkDetector
     fun deactivate() {
         if (!activated) return
         if (AndroidAPI.IS_ABOVE_KITKAT_2) {
-            // Non-null here because the activate call that set activated also created the detector on
-            // this branch.
+            // Non-null here because the activate call that set activated also created the
+            // detector on this branch.
             networkDetector!!.deactivate()
         } else {
             activity.unregisterReceiver(networkChangeReceiver)

@@ -20,7 +20,8 @@ object AdSupportTimeUtil {
     /**
      * @param durationSpent    time spent since the timer
      * @param durationWaitTime wait interval to be tested
-     * @return boolean: True if durationSpent is not positive or is at least durationWaitTime; false otherwise
+     * @return boolean: True if durationSpent is not positive or is at least durationWaitTime; false
+     * otherwise
      */
     fun durationElapsedFromTimer(durationSpent: Long, durationWaitTime: Long): Boolean {
         // A non-positive time spent always counts as elapsed; otherwise it must be at least
